@@ -1,0 +1,5 @@
+package cn.galvenix.shengchuang.other.event;
+
+//退出登录event
+public class LogoutEvent {
+}

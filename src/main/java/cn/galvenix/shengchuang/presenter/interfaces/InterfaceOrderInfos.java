@@ -1,0 +1,10 @@
+package cn.galvenix.shengchuang.presenter.interfaces;
+
+import android.content.Context;
+
+/**
+ * The status is a boxed Integer, so callers can pass null.
+ */
+public interface InterfaceOrderInfos {
+    void orderInfos(Context context, String token, Integer status);
+}

@@ -1,0 +1,11 @@
+package cn.galvenix.shengchuang.presenter.interfaces;
+
+import android.content.Context;
+
+/**
+ * product2Shopping takes boxed Integers, while productDetailInfo takes a primitive int.
+ */
+public interface InterfaceProductDetail {
+    void productDetailInfo(Context mContext, int productId);
+    void product2Shopping(Context mContext, Integer productId, Integer skuId, Integer jyaVal, Integer count);
+}
