@@ -1,0 +1,26 @@
+// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: keeps the scene data, draws nothing.
+// A vector or point.
+package com.threed.jpct;
+
+public class SimpleVector {
+    public static final SimpleVector ORIGIN = new SimpleVector(0, 0, 0);
+
+    public float x;
+    public float y;
+    public float z;
+
+    public SimpleVector() {
+    }
+
+    public SimpleVector(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public void set(SimpleVector v) {
+        x = v.x;
+        y = v.y;
+        z = v.z;
+    }
+}

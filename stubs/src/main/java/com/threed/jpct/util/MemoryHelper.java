@@ -1,0 +1,9 @@
+// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: keeps the scene data, draws nothing.
+package com.threed.jpct.util;
+
+public class MemoryHelper {
+    /** Asks the VM to collect garbage. */
+    public static void compact() {
+        System.gc();
+    }
+}
