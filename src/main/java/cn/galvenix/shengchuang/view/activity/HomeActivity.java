@@ -97,18 +97,22 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
             case R.id.navigation_home:
                 item.setIcon(R.mipmap.tab_home_pre);
                 setFragmentPosition(item.getItemId(), null);
+                break;
 
             case R.id.navigation_categroy:
                 item.setIcon(R.mipmap.tab_categroy_pre);
                 setFragmentPosition(item.getItemId(), null);
+                break;
 
             case R.id.navigation_shopping:
                 item.setIcon(R.mipmap.tab_shopping_pre);
                 setFragmentPosition(item.getItemId(), null);
+                break;
 
             case R.id.navigation_my:
                 item.setIcon(R.mipmap.tab_my_prel);
                 setFragmentPosition(item.getItemId(), null);
+                break;
         }
     }
 
