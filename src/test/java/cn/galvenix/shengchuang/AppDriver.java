@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galvenix.shengchuang.view.activity.HomeActivity;
+import cn.galvenix.shengchuang.view.activity.LoginActivity;
 import cn.galvenix.shengchuang.view.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -15,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,6 +91,27 @@ public final class AppDriver {
             }
         }
         return texts;
+    }
+
+    /** A user registered earlier (through the server's own register call, with its SMS code). */
+    public static void register(String mobile, String password) throws java.io.IOException {
+        post("/app/sms/getVerifyCode", "{\"codeType\":1,\"mobile\":\"" + mobile + "\"}");
+        post("/app/user/register", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + password
+                + "\",\"smscode\":\"" + ShopServer.lastCode(mobile) + "\"}");
+    }
+
+    private static void post(String path, String json) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:" + PORT + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+    }
+
+    /** Logs in on the login screen by password and waits until the app holds the user. */
+    public static void loginWithPassword(LoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_password_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login_submit).performClick();
+        waitUntil(() -> login.getUserInfo() != null && login.isLogin());
     }
 
     public static List<String> screenTexts(Activity activity) {
