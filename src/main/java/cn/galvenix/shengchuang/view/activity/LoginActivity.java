@@ -400,8 +400,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 jumpPage(RegisterActivity.class, 2, 3);
                 break;
             case R.id.btn_login_submit:
-                // The tag only gates the click; which form is checked and sent is decided by
-                // currentLoginType in loginVerify.
+                // The tag tells which form is shown; currentLoginType follows it here, since a
+                // WeChat or QQ tap that did not finish leaves it at 3 or 4.
                 if (tvLoginTypeChange.getTag() != null) {
                     boolean isLoginPwd = (boolean) tvLoginTypeChange.getTag();
 
@@ -414,6 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String verificationCode = etVerificationCode.getText().toString();
                     }
 
+                    currentLoginType = isLoginPwd ? 2 : 1;
                     loginVerify();
                 }
                 break;
@@ -477,7 +478,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_wx_login:
                 // 3 and 4 are stored so loginBindPhone and loginJump pass the platform on;
-                // loginVerify ignores them.
+                // a later submit of the shown form sets 2 or 1 again.
                 currentLoginType = 3;
                 initWX();
                 loginThird2WX();
@@ -498,8 +499,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loginVerify() {
 
-        // Only types 2 and 1 are handled; after a WeChat or QQ tap (3 or 4) a submit does nothing
-        // here. Password rules: a phone of exactly 11 characters, a non-blank password and at
+        // Only types 2 and 1 are handled; the submit click sets the one of the shown form.
+        // Password rules: a phone of exactly 11 characters, a non-blank password and at
         // least 6 characters. A whitespace-only password fails the blank check.
         if (currentLoginType == 2) {
             String phone = etPasswordPhone.getText().toString();
@@ -714,8 +715,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Saves the profile under the token stored earlier. The intent must carry extras;
-     * resultPageType true returns to the caller, otherwise HomeActivity opens.
+     * Saves the profile under the token stored earlier. resultPageType true returns to the
+     * caller; otherwise (also for a plain Intent without extras) HomeActivity opens.
      */
     @Override
     public void userInfoSuccess(UserInfo userInfo) {
@@ -724,7 +725,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         saveUserInfo(userInfo, getToken());
 
         //判断跳转页面：
-        boolean loginIsFinish = getIntent().getExtras().getBoolean("resultPageType");
+        boolean loginIsFinish = getIntent().getBooleanExtra("resultPageType", false);
         //为true时直接关闭，否则跳转首页
         if (loginIsFinish) {
             finish();
