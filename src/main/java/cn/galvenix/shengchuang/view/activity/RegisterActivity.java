@@ -108,9 +108,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
     /**
      * Checks run in this order and stop at the first failure, whose message goes to
-     * tvVerificationNotify, so only one problem is shown at a time.
+     * tvVerificationNotify (shown again on each submit), so only one problem is shown at a time.
      */
     private void verifyRegister(){
+        tvVerificationNotify.setVisibility(View.VISIBLE);
         String phone =  etPasswordPhone.getText().toString();
         String pwd =  etPasswordPwd.getText().toString();
         String pwdConfirm =  etPasswordPwdConfirm.getText().toString();
@@ -148,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // The message line is hidden only once every check has passed.
+        // The message line is hidden once every check has passed, until the next submit.
         tvVerificationNotify.setVisibility(View.INVISIBLE);
         showLoading();
         // Each register callback calls hideLoading, so the spinner ends on success, fail and error
