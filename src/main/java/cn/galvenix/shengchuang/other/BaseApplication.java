@@ -153,7 +153,7 @@ public class BaseApplication extends Application {
 
     /**
      * Keys must match those read in getUserInfo and getToken, which share the "user_info" file. A
-     * null user writes nulls, which removes those keys.
+     * null user writes nulls, which removes those keys, and drops the cached user.
      */
     public void saveUserInfo(UserInfo userInfo, String token) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -176,6 +176,7 @@ public class BaseApplication extends Application {
             editor.putString("avatar", avatar == null ? "" : avatar);
             editor.putString("email", email == null ? "" : email);
         } else {
+            this.mUserInfo = null;
             editor.putString("address", null);
             editor.putString("uname", null);
             editor.putInt("sex", -1);
