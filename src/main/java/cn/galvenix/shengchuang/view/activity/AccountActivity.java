@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.tpa.client.tina.Tina;
 
 import java.io.File;
 import java.util.List;
@@ -200,8 +201,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // Each path after this must call hideLoading: the failure branches below, and the success
         // branch through the presenter callbacks.
         showLoading();
-        // The request is tagged with this activity and authorised with the current token.
-        OkGo.<String>post("https://api.shop.example/app/file/uploadFile")
+        // The request goes to the server of the host setting, tagged with this activity and
+        // authorised with the current token.
+        OkGo.<String>post(Tina.build().getHostUrl() + "/app/file/uploadFile")
                 .tag(this)
                 .headers("Authorization", getToken())
                 .params("file", cacheFile)
