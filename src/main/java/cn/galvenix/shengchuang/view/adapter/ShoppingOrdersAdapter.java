@@ -135,8 +135,10 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // String concatenation of the double, e.g. 12.5 gives "¥ 12.5" and 12 gives "¥ 12.0".
             shoppingHolder.tvOrderShopPrice.setText("¥ " + shopPrice);
 
-            // The count view carries the bound position so that the +, - and delete listeners,
-            // which are set up once per holder, act on the item currently shown.
+            // The count view shows the item's quantity, which +/- read back, and carries the bound
+            // position so that the +, - and delete listeners, which are set up once per holder, act
+            // on the item currently shown.
+            shoppingHolder.tvOrderShopCount.setText("" + shoppingInfo.getProductNum());
             shoppingHolder.tvOrderShopCount.setTag(position);
 
         } else if (holder instanceof EmptyViewHolder) {
@@ -372,9 +374,14 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void removeItem(int position) {
-        // Nothing is removed from an empty list.
+        // Nothing is removed from an empty list. The selection states after the removed item move
+        // up one key, so the keys stay the list's indexes.
         if (objects != null && objects.size() != 0) {
             objects.remove(position);
+            for (int i = position; i < objects.size(); i++) {
+                selectMap.put(i, selectMap.get(i + 1));
+            }
+            selectMap.remove(objects.size());
             notifyDataSetChanged();
         }
     }
