@@ -63,8 +63,8 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
     private ShoppingPresenter mShoppingPresenter;
     /**
      * requestPageNo is the next page to ask for. Pull-to-refresh resets it to 1, and every
-     * successful non-empty load increments it. The fail and error callbacks read it to tell a
-     * first-page failure from a load-more failure.
+     * successful non-empty load sets it to the page after the one answered. The fail and error
+     * callbacks read it to tell a first-page failure from a load-more failure.
      */
     private int totalPageNo = 1;
     private int requestPageNo = 1;
@@ -473,9 +473,10 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                 return;
             }
             showContainer(LOAD_TYPE_NORMAL);
-            // Incremented before branching on the page number the server reports back.
-            requestPageNo++;
+            // Set from the page number the server reports back, so a page answered twice (page 1
+            // from initView and again from onResume) does not skip the next one.
             int page = shoppingBean.getPage();
+            requestPageNo = page + 1;
             totalPageNo = shoppingBean.getTotalPage();
             List<ShoppingInfo> shoppingInfos = shoppingBean.getList();
             if (page == 1) {
@@ -484,7 +485,7 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                 adapter.addAllData(shoppingInfos);
                 setNormalSelected();
                 mRefreshLayout.finishRefresh(true);
-            } else if (page < totalPageNo - 1) {
+            } else if (page < totalPageNo) {
                 adapter.addPageData(shoppingInfos);
                 mRefreshLayout.finishLoadMore();
             } else {

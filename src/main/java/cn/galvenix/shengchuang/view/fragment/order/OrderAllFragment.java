@@ -283,21 +283,21 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
         int page = orderBean.getPage();
         int totalPage = orderBean.getTotalPage();
 
-        // Only the first page updates the empty view. Example with totalPage 5: pages 1, 2 and 3
-        // each bump requestPage. Page 4 equals totalPage-1, so load more is closed with no more
-        // data and requestPage stays 4. With totalPage 2, page 1 takes this branch, so
+        // Only the first page updates the empty view. Example with totalPage 5: pages 1 to 4
+        // each bump requestPage. Page 5 equals totalPage, so load more is closed with no more
+        // data and requestPage stays 5. With totalPage 1, page 1 takes this branch, so
         // no-more-data is not set and requestPage stays 1.
         if (page == 1){
             adapter.addAllData(orderBean.getList());
             emptyDeal("暂无订单");
-        }else if (page == totalPage-1) {
+        }else if (page == totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(orderBean.getList());
         }else {
             adapter.addPageData(orderBean.getList());
         }
 
-        if (page != totalPage-1) {
+        if (page != totalPage) {
             requestPage++;
         }
     }

@@ -188,20 +188,20 @@ public class OrderCompleteFragment extends BaseFragment implements OrderInfosCal
         int page = orderBean.getPage();
         int totalPage = orderBean.getTotalPage();
 
-        // Same paging rule as the all-orders list: page totalPage-1 marks the end and does not
-        // advance requestPage. For example, with totalPage 3, page 1 moves requestPage to 2, then
-        // page 2 sets no more data and requestPage stays 2.
+        // Same paging rule as the all-orders list: page totalPage marks the end and does not
+        // advance requestPage. For example, with totalPage 3, pages 1 and 2 move requestPage to 3,
+        // then page 3 sets no more data and requestPage stays 3.
         if (page == 1){
             adapter.addAllData(orderBean.getList());
             emptyDeal("暂无订单");
-        }else if (page == totalPage-1) {
+        }else if (page == totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(orderBean.getList());
         }else {
             adapter.addPageData(orderBean.getList());
         }
 
-        if (page != totalPage-1) {
+        if (page != totalPage) {
             requestPage++;
         }
     }

@@ -203,12 +203,12 @@ public class OrderReadyBackFragment extends BaseFragment implements OrderInfosCa
 
         int page = data.getPage();
         int totalPage = data.getTotalPage();
-        // Page 0 replaces the data and updates the empty view. A page equal to totalPage - 1
-        // counts as the last, e.g. totalPage 3 makes page 2 the last one.
-        if (page == 0) {
+        // Page 1, the first one requested, replaces the data and updates the empty view. A page
+        // equal to totalPage counts as the last, e.g. totalPage 3 makes page 3 the last one.
+        if (page == 1) {
             adapter.addAllData(data.getList());
             emptyDeal("暂无订单");
-        } else if (page == (totalPage - 1)) {
+        } else if (page == totalPage) {
             // Load-more stays off after this until the layout is reset.
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(data.getList());
@@ -217,7 +217,7 @@ public class OrderReadyBackFragment extends BaseFragment implements OrderInfosCa
         }
         // For every page except the last, requestPage moves up by one, whatever page number the
         // server returned.
-        if (page != (totalPage - 1)) {
+        if (page != totalPage) {
             requestPage ++;
         }
     }

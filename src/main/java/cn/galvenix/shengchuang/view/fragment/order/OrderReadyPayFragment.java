@@ -267,11 +267,11 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
         int page = data.getPage();
         int totalPage = data.getTotalPage();
         // Here the first page is page 1, so a response for page 1 replaces the data and updates
-        // the empty view. With totalPage 3, page 2 is the last page and turns off load-more.
+        // the empty view. With totalPage 3, page 3 is the last page and turns off load-more.
         if (page == 1) {
             adapter.addAllData(data.getList());
             emptyDeal("暂无订单");
-        } else if (page == (totalPage - 1)) {
+        } else if (page == totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(data.getList());
         } else {
@@ -279,7 +279,7 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
         }
         // requestPage moves up for every page except the last, whatever number the server
         // returned.
-        if (page != (totalPage - 1)) {
+        if (page != totalPage) {
             requestPage ++;
         }
     }
