@@ -834,12 +834,16 @@ public class BaseActivity extends AppCompatActivity {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                // payV2 blocks until payment ends, so it runs on its own thread. The callback is
-                // invoked on that background thread, not the main thread, so UI work inside it
-                // must be posted back.
+                // payV2 blocks until payment ends, so it runs on its own thread. The callback
+                // touches views, so the result is handed to it on the main thread.
                 PayTask alipay = new PayTask((Activity) mContext);
-                Map<String, String> result = alipay.payV2(orderInfo, true);
-                callback.alipayResult(result);
+                final Map<String, String> result = alipay.payV2(orderInfo, true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.alipayResult(result);
+                    }
+                });
             }
         };
         Thread payThread = new Thread(payRunnable);

@@ -16,8 +16,6 @@ import cn.galvenix.shengchuang.model.user.UserInfo;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.callback.AlipayCallback;
 
-import java.util.Map;
-
 /**
  * Base of the app's fragments. The view comes from initView; the helpers hand over to the hosting
  * BaseActivity.
@@ -120,21 +118,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The activity reports the Alipay result on its pay thread; the fragments' callbacks touch
-     * views, so the result is handed to them on the main thread.
+     * The activity hands the Alipay result to the callback on the main thread.
      */
-    public void sendAliPay(OrderPayAliBean data, final AlipayCallback callback) {
-        base().sendAliPay(data, new AlipayCallback() {
-            @Override
-            public void alipayResult(final Map<String, String> result) {
-                base().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.alipayResult(result);
-                    }
-                });
-            }
-        });
+    public void sendAliPay(OrderPayAliBean data, AlipayCallback callback) {
+        base().sendAliPay(data, callback);
     }
 
     public class MyDecoration extends RecyclerView.ItemDecoration {
