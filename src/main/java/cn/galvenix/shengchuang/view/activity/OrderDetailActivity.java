@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
         double amount = order.getAmount();
 
         // The bottom pay bar is shown only for status "1". This uses the order passed in the
-        // intent, before the server's detail has loaded.
+        // intent until the server's detail has loaded; orderDetailSuccess sets both again.
         if("1".equals(status)){
             layoutBottomPay.setVisibility(View.VISIBLE);
         }else {
@@ -425,6 +425,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
         tvOrderUserAddress.setText(province+" "+city+" "+area+" "+address);
 
         String status = order.getStatus();
+        layoutBottomPay.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);
+        tvTotalPrice.setText("¥ " + order.getAmount());
         // INVISIBLE keeps the button's space in the layout. The button is shown again only for
         // status "1", so a reload after payment hides it once the status changes.
         tvBtnPay.setVisibility(View.INVISIBLE);
