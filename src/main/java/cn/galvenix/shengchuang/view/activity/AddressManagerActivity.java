@@ -91,9 +91,10 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
 
     private void initData2View(){
         // Nothing is prefilled unless the user has at least one stored address. cityInfos then
-        // stays null until a region is picked, and submitting before that does nothing.
+        // stays null until a region is picked, and submitting before that does nothing. An edited
+        // address keeps its own region (province, city, area) unless another one is picked.
         if( this.getUserInfo() != null && this.getUserInfo().getAddressList() != null && this.getUserInfo().getAddressList().size() != 0 ){
-            cityInfos = this.getCityInfos();
+            cityInfos = new ArrayList<>();
             // An address passed under "serializable_address_edit" takes precedence over the first
             // stored one.
             if( this.getIntent().getExtras() != null && this.getIntent().getExtras().getSerializable("serializable_address_edit") != null ){
@@ -116,6 +117,12 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                 // Shown as province, city and area separated by single spaces.
                 tvLocal.setText(province+" "+city+" "+area);
                 etDetailAddress.setText(address);
+                for( String name : new String[]{province, city, area} ){
+                    CityInfo cityInfo = new CityInfo();
+                    cityInfo.setName(name);
+                    cityInfo.setLevel(cityInfos.size() + 1);
+                    cityInfos.add(cityInfo);
+                }
             }
         }
     }
@@ -259,7 +266,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
         if( requestCode == 202 ){
             if( data != null && data.getExtras() != null ){
                 SelectCity selectCity = (SelectCity) data.getExtras().getSerializable("select_city");
-                // The picked path replaces any region list loaded in initData2View.
+                // The picked path replaces the edited address's region set in initData2View.
                 cityInfos = selectCity.getCityInfos();
                 tvLocal.setText(selectCity.getShowCity());
 
