@@ -102,6 +102,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
         };
         viewPager.setAdapter(mFragmentPagerAdapter);
+        // Pages keep their views too: each loads its orders once, on first view.
+        viewPager.setOffscreenPageLimit(mFragmentSparseArray.size() - 1);
     }
 
     private void initTabs() {
