@@ -144,6 +144,7 @@ public class SearchActivity extends BaseActivity implements ProductsCallBack, Vi
         switch (loadType){
             case LOAD_TYPE_NORMAL:
                 mTvEmpty.setVisibility(View.GONE);
+                mTvError.setVisibility(View.GONE);
                 mContainer.setVisibility(View.VISIBLE);
                 break;
             case LOAD_TYPE_EMPTY:
@@ -184,9 +185,9 @@ public class SearchActivity extends BaseActivity implements ProductsCallBack, Vi
     public void productsSuccess(ProductBean info) {
         hideLoading();
         if (info==null)return;
-        // The empty page is shown only when nothing is listed yet and this page is empty too. An
-        // empty later page falls through and still advances requestPageNo.
-        if (productAdapter.getItemCount()==0&&(info.getList()==null||info.getList().size()==0)){
+        // The empty page is shown when a first page is empty, even over rows of an earlier search.
+        // An empty later page falls through and still advances requestPageNo.
+        if (requestPageNo==1&&(info.getList()==null||info.getList().size()==0)){
             //没有任何数据时显示空页面
             showContainer(LOAD_TYPE_EMPTY);
             return;

@@ -141,8 +141,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
     private final int LOAD_TYPE_NORMAL = 1;
 
     /**
-     * ERROR and EMPTY hide the list. NORMAL hides only the empty text and leaves the error text as
-     * it was.
+     * ERROR and EMPTY hide the list. NORMAL hides both the empty and the error text.
      */
     private void showContainer(int type){
         switch (type){
@@ -156,6 +155,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
                 break;
             case LOAD_TYPE_NORMAL:
                 mTvEmpty.setVisibility(View.GONE);
+                mTvError.setVisibility(View.GONE);
                 mContainer.setVisibility(View.VISIBLE);
                 break;
         }
@@ -165,9 +165,9 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
     public void productsSuccess(ProductBean productBean) {
         hideLoading();
         if (productBean == null)return;
-        // The empty text is shown only when nothing is listed yet and this page brings nothing. An
-        // empty later page keeps the list and still moves the counter on.
-        if (productAdapter.getItemCount() == 0
+        // The empty text is shown when a first page brings nothing, even over rows listed before.
+        // An empty later page keeps the list and still moves the counter on.
+        if (requestPageNo == 1
                 && (productBean.getList() == null  || productBean.getList().size() == 0)){
             showContainer(LOAD_TYPE_EMPTY);
             return;
@@ -196,6 +196,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
 
     @Override
     public void productsFail(String msg) {
+        hideLoading();
         // requestPageNo 1 means the failed request was a first page. A failure shows the empty
         // text, while productsError shows the error text.
         if (requestPageNo==1){
@@ -208,6 +209,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
 
     @Override
     public void productsError(int code) {
+        hideLoading();
         if (requestPageNo==1){
             mRefreshLayout.finishRefresh(false);//传入false表示刷新失败
             showContainer(LOAD_TYPE_ERROR);

@@ -141,8 +141,9 @@ public class CategroyFragment extends BaseFragment {
                 }
             }
         }
-        // The cast requires the host activity to be a BaseActivity.
-        CategroyItemFragmentAdapter mAdapter = new CategroyItemFragmentAdapter(((BaseActivity) mContext).getSupportFragmentManager(), mCategroyInfos);
+        // The pages are children of this fragment, so they go when the tab is left and are made
+        // again with its view.
+        CategroyItemFragmentAdapter mAdapter = new CategroyItemFragmentAdapter(getChildFragmentManager(), mCategroyInfos);
         viewPager.setAdapter(mAdapter);
         verticalTabLayout.setTabAdapter(new MyTabAdapter(mCategroyInfos));
         verticalTabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
