@@ -280,13 +280,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 // INVISIBLE, not GONE, keeps the empty cell's space, so a single product stays at
-                // half width instead of stretching across the row.
+                // half width instead of stretching across the row. A recycled row shows them again.
                 if (productListSize == 1) {
                     h.item2.setVisibility(View.INVISIBLE);
+                } else {
+                    h.item2.setVisibility(View.VISIBLE);
                 }
 
                 if (productListSize == 3) {
                     h.item4.setVisibility(View.INVISIBLE);
+                } else {
+                    h.item4.setVisibility(View.VISIBLE);
                 }
 
                 // Only the first productListSize slots are filled, and at most 4 are filled even

@@ -190,6 +190,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void createContentTag(LinearLayout layoutParant, List<LabelInfo> tags) {
         if (tags == null || tags.size() == 0) {
+            // A recycled row loses the tags of the product it showed before.
+            layoutParant.removeAllViews();
             return;
         }
 
