@@ -303,7 +303,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				.setOnTagClickListener(new OnTagClickListener() {
 					@Override
 					public void onImageClick(Context context, List<String> imageList, int position) {
-						PhotoPreview.show(mContext, imageList, 0);
+						PhotoPreview.show(mContext, imageList, position);
 					}
 
 					@Override
@@ -549,7 +549,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.layout_product_detail_address:
 				if (!isLogin()) {
-					jumpPage(LoginActivity.class, 11, 2);
+					jumpPage(LoginActivity.class, 15, 2, true);
 					break;
 				}
 				// 查看和修改收货地址...
@@ -590,6 +590,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				// the add.
 				Object tag = tvProductType.getTag();
 				if (tag == null || !(tag instanceof ModelInfo)) {
+					hideLoading();
 					Toast.makeText(mContext, "参数错误...", Toast.LENGTH_SHORT).show();
 					break;
 				}
