@@ -208,10 +208,10 @@ public class HomeFragment extends BaseFragment implements BannerInfoCallBack , C
         adapter.addAllData(objects);
         mHomePresenter.fourBlockInfo(getContext(),null);
         // This cache is what CategroyFragment builds its tabs from, so the "CategroyJson" key must
-        // match there.
+        // match there. mContext stays set when the answer comes after the tab was left.
         String strJson = JSON.toJSONString(categroyInfos);
         /** 分类JSON 缓存*/
-        JsonCacheDeal.editorJson(getActivity(),"CategroyJson",strJson);
+        JsonCacheDeal.editorJson(mContext,"CategroyJson",strJson);
     }
 
     @Override
