@@ -81,12 +81,4 @@ public class Tencent {
         this.accessToken = accessToken;
         expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
     }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public boolean isSessionValid() {
-        return accessToken != null && System.currentTimeMillis() < expiresAt;
-    }
 }

@@ -3,7 +3,6 @@
 package com.threed.jpct;
 
 public class Camera {
-    public static final int CAMERA_MOVEIN = 2;
     public static final int CAMERA_MOVEOUT = 3;
 
     private final SimpleVector position = new SimpleVector(0, 0, 0);
@@ -26,9 +25,5 @@ public class Camera {
         direction.x = x / length;
         direction.y = y / length;
         direction.z = z / length;
-    }
-
-    public synchronized SimpleVector getPosition() {
-        return new SimpleVector(position.x, position.y, position.z);
     }
 }

@@ -40,11 +40,6 @@ public class FrameBuffer {
         Arrays.fill(pixels, color.getRGB());
     }
 
-    /** ARGB, row by row. */
-    public int[] getPixels() {
-        return pixels;
-    }
-
     /** The GLSurfaceView shows the frame; the stand-in draws nothing. */
     public void display() {
     }

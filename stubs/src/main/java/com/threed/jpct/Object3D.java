@@ -21,10 +21,6 @@ public class Object3D {
         this.triangles = triangles;
     }
 
-    public float[] getVertices() {
-        return vertices;
-    }
-
     public int getTriangleCount() {
         return triangles.length / 6;
     }
@@ -33,10 +29,6 @@ public class Object3D {
         translation.x += x;
         translation.y += y;
         translation.z += z;
-    }
-
-    public synchronized SimpleVector getTranslation() {
-        return new SimpleVector(translation.x, translation.y, translation.z);
     }
 
     public void rotateX(float angle) {
@@ -60,11 +52,6 @@ public class Object3D {
             }
         }
         System.arraycopy(r, 0, rotation, 0, 9);
-    }
-
-    /** A copy of the 3x3 rotation, row-major. */
-    public synchronized float[] getRotationMatrix() {
-        return rotation.clone();
     }
 
     /** The name of a texture in the TextureManager. */

@@ -24,8 +24,4 @@ public class TextureManager {
     public synchronized void replaceTexture(String name, Texture texture) {
         textures.put(name, texture);
     }
-
-    public synchronized Texture getTexture(String name) {
-        return textures.get(name);
-    }
 }

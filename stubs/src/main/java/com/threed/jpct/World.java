@@ -27,10 +27,6 @@ public class World {
         lights.add(light);
     }
 
-    public int getSize() {
-        return objects.size();
-    }
-
     public Camera getCamera() {
         return camera;
     }

@@ -49,16 +49,16 @@ public class PostRequest<T> {
         CLIENT.newCall(request.post(body.build()).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                answer(new Response<T>(-1, null, e), false);
+                answer(new Response<T>(null, e), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     T converted = callback.convertResponse(response);
-                    answer(new Response<>(response.code(), converted, null), response.isSuccessful());
+                    answer(new Response<>(converted, null), response.isSuccessful());
                 } catch (IOException e) {
-                    answer(new Response<T>(response.code(), null, e), false);
+                    answer(new Response<T>(null, e), false);
                 } finally {
                     response.close();
                 }
