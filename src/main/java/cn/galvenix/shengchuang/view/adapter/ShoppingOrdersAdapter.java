@@ -375,7 +375,7 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void removeItem(int position) {
         // Nothing is removed from an empty list. The selection states after the removed item move
-        // up one key, so the keys stay the list's indexes.
+        // up one key, so the keys stay the list's indexes, and the total is worked out again.
         if (objects != null && objects.size() != 0) {
             objects.remove(position);
             for (int i = position; i < objects.size(); i++) {
@@ -383,6 +383,7 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             selectMap.remove(objects.size());
             notifyDataSetChanged();
+            mPriceListener.updatePrice();
         }
     }
 

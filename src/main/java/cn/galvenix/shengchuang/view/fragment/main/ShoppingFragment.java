@@ -466,9 +466,11 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
             Toast.makeText(getContext(), "登录已失效，请重新登录", Toast.LENGTH_SHORT).show();
             saveUserInfo(null, null);
         } else {
-            // The empty state appears only when both the adapter and the response are empty. An
-            // empty later page keeps the rows already shown.
-            if (adapter.getItemCount() == 0 && (shoppingBean.getList() == null || shoppingBean.getList().size() == 0)) {
+            // The empty state appears when the response is empty and nothing is shown, or page 1
+            // is empty (rows shown before are dropped). An empty later page keeps the rows shown.
+            if ((adapter.getItemCount() == 0 || shoppingBean.getPage() == 1) && (shoppingBean.getList() == null || shoppingBean.getList().size() == 0)) {
+                adapter.addAllData(new ArrayList<>());
+                setLayoutBottomVisibility();
                 showContainer(LOAD_TYPE_EMPTY);
                 return;
             }
