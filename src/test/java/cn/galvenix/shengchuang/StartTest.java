@@ -2,29 +2,17 @@ package cn.galvenix.shengchuang;
 
 import cn.galvenix.shengchuang.view.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     @Test
     public void launcherOpensHomeWithTheServersProducts() {

@@ -17,8 +17,8 @@ import cn.galvenix.shengchuang.view.callback.view.ThiredBandPhoneCallBack;
 import cn.galvenix.shengchuang.view.callback.view.UserInfoCallBack;
 import cn.galvenix.shengchuang.view.callback.view.VerificationCodeCallBack;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +34,20 @@ import static org.junit.Assert.assertEquals;
 public class AccountPresentersTest {
     private static final String MOBILE = "13800000001";
     private static final String PASSWORD = "abc123";
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
     private final Reports reports = new Reports();
-    private ShopServer server;
     private LoginActivity login;
     private LoginPresenter loginPresenter;
 
     @Before
     public void setUp() {
-        server = AppDriver.startServer();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         loginPresenter = new LoginPresenter(login);
         loginPresenter.setLoginCallback(reports.as(LoginCallBack.class));
         loginPresenter.setLoginThiredCallBack(reports.as(LoginThiredCallBack.class));
         loginPresenter.setVerificationCodeCallBack(reports.as(VerificationCodeCallBack.class));
         loginPresenter.setUserInfoCallBack(reports.as(UserInfoCallBack.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** As the login screen does with a token: keeps it, then asks for the user, who must be ours. */

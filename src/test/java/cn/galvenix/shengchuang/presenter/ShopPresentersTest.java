@@ -24,18 +24,15 @@ import cn.galvenix.shengchuang.view.callback.view.ShoppingInfoCallBack;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -43,26 +40,21 @@ import static org.junit.Assert.assertNotEquals;
 /** Cart and orders of a logged-in user, through the presenters as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPresentersTest {
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
     private final Reports reports = new Reports();
     private final ShoppingPresenter shopping = new ShoppingPresenter();
-    private ShopServer server;
     private HomeActivity home; // the screen the cart tab lives in, opened by the login: its requests send the token
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startServer();
         AppDriver.register("13800000002", "abc123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+        Intent intent = new Intent(AppDriver.app(), LoginActivity.class)
                 .putExtra("sourcePageType", 605).putExtra("targetPageType", 2); // as the "my" tab opens it
         AppDriver.loginWithPassword(Robolectric.buildActivity(LoginActivity.class, intent).setup().get(), "13800000002", "abc123");
         home = AppDriver.follow(HomeActivity.class);
         shopping.setShoppingInfoCallBack(reports.as(ShoppingInfoCallBack.class));
         shopping.setShoppingDelCallBack(reports.as(ShoppingDelCallBack.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The product screen's add to cart, one of the model. */

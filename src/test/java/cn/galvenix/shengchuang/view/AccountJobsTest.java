@@ -2,8 +2,6 @@ package cn.galvenix.shengchuang.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import cn.galvenix.shengchuang.AppDriver;
 import cn.galvenix.shengchuang.R;
-import cn.galvenix.shengchuang.other.BaseApplication;
 import cn.galvenix.shengchuang.other.cache.CachFileDeal;
 import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.view.activity.AccountActivity;
@@ -37,13 +34,11 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,12 +48,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import shopserver.ShopServer;
 
+import static cn.galvenix.shengchuang.AppDriver.app;
+import static cn.galvenix.shengchuang.AppDriver.clickText;
+import static cn.galvenix.shengchuang.AppDriver.next;
+import static cn.galvenix.shengchuang.AppDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,17 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String M = "13800000001", P = "abc123";
-    private ShopServer server;
 
-    @Before
-    public void setUp() {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     @Test
     public void passwordLoginFromMyTab() throws IOException {
@@ -173,9 +160,7 @@ public class AccountJobsTest {
     @Test
     public void accountPageShowsProfileAndChangesNickname() throws IOException {
         AppDriver.register(M, P);
-        String token = post("/app/login", "{\"loginType\":2,\"mobile\":\"" + M + "\",\"passwd\":\"" + P + "\"}", null);
-        post("/app/address/editAddress", "{\"contact\":\"张三\",\"mobile\":\"" + M + "\",\"province\":\"广东省\","
-                + "\"city\":\"深圳市\",\"area\":\"南山区\",\"address\":\"科技园1号\"}", token);
+        AppDriver.addAddress(M, P, "科技园1号");
         AccountActivity account = openAccount();
         assertTrue(AppDriver.screenTexts(account).containsAll(java.util.Arrays.asList(
                 "账户信息", "用户0001", M, "广东省 深圳市 南山区 科技园1号")));
@@ -197,7 +182,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        File picture = new File(app().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -261,7 +246,7 @@ public class AccountJobsTest {
         assertTrue(AppDriver.screenTexts(setting).containsAll(java.util.Arrays.asList("清除缓存(" + size + ")", "v1.0.20")));
         tap(setting, R.id.tv_cache_clear);
         ShadowToast.reset();
-        clickText(ShadowDialog.getLatestDialog(), "confirm");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "confirm");
         waitToast("清理" + size);
         assertEquals(0, new File(Const.CACHE_BASE_DIR).list().length);
         assertEquals("清除缓存", ((TextView) setting.findViewById(R.id.tv_cache_clear)).getText().toString());
@@ -295,14 +280,9 @@ public class AccountJobsTest {
 
     // ---- helpers, also used by AccountRulesTest
 
-    static BaseApplication app() {
-        return (BaseApplication) RuntimeEnvironment.getApplication();
-    }
-
     static HomeActivity myTab() {
-        HomeActivity home = AppDriver.launchToHome();
         // the home tab's requests answer first (their answers need the tab: catalogue area)
-        AppDriver.waitUntil(() -> AppDriver.screenTexts(home).contains("布艺三人沙发"));
+        HomeActivity home = AppDriver.launchToShop().get();
         home.findViewById(R.id.navigation_my).performClick();
         AppDriver.waitUntil(() -> home.findViewById(R.id.tv_nick_name) != null);
         return home;
@@ -382,42 +362,7 @@ public class AccountJobsTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    static Intent next() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppDriver.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    static <T extends Activity> ActivityController<T> open(Class<T> cls) {
-        Intent intent = next();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    static void clickText(Dialog dialog, String text) {
-        for (android.view.View v : dialog.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    /** A server call as another client makes it; answers the Authorization header (login) or the body. */
-    static String post(String path, String json, String token) throws IOException {
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + AppDriver.PORT + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String header = response.header("Authorization");
-            return header != null ? header : response.body().string();
-        }
-    }
-
     static String userOnServer(Activity activity) throws IOException {
-        return post("/app/user/getUserInfo", "{}", ((cn.galvenix.shengchuang.view.activity.BaseActivity) activity).getToken());
+        return AppDriver.post(((cn.galvenix.shengchuang.view.activity.BaseActivity) activity).getToken(), "/app/user/getUserInfo", "{}");
     }
 }

@@ -20,26 +20,21 @@ import cn.galvenix.shengchuang.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import shopserver.ShopServer;
-
+import static cn.galvenix.shengchuang.AppDriver.app;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.M;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.P;
-import static cn.galvenix.shengchuang.view.AccountJobsTest.app;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.countdown;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.logInTo;
-import static cn.galvenix.shengchuang.view.AccountJobsTest.next;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.openLogin;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.tap;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.toastOf;
@@ -53,17 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The refusals and branches the account jobs rest on, and the slips mended there. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     @Test
     public void codeLoginRefusalsAndNetworkError() throws IOException {
@@ -98,13 +84,13 @@ public class AccountRulesTest {
         AppDriver.register(M, P);
         AppDriver.launchToHome();
         // as ProductDetailActivity opens it: jumpPage(LoginActivity.class, 15, 2, true)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+        Intent intent = new Intent(app(), LoginActivity.class)
                 .putExtra("sourcePageType", 15).putExtra("targetPageType", 2).putExtra("resultPageType", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         AppDriver.loginWithPassword(login, M, P);
         AppDriver.waitUntil(login::isFinishing);
         assertEquals(M, app().getUserInfo().getMobile());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
@@ -199,7 +185,7 @@ public class AccountRulesTest {
         toastOf(bind, R.id.btn_bind_submit, "验证码错误");
         assertFalse(bind.isFinishing());
         // as the account page opens it for a user without a phone: no openId
-        Intent plain = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+        Intent plain = new Intent(app(), BindPhoneActivity.class)
                 .putExtra("sourcePageType", 10).putExtra("targetPageType", 5);
         BindPhoneActivity fromAccount = Robolectric.buildActivity(BindPhoneActivity.class, plain).setup().get();
         type(fromAccount, R.id.et_bind_phone, M);
@@ -222,7 +208,7 @@ public class AccountRulesTest {
         ShadowToast.reset();
         AccountJobsTest.wechatAnswers(noCode);
         AccountJobsTest.waitToast("微信登录失败");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         assertFalse(login.isLogin());
     }
 

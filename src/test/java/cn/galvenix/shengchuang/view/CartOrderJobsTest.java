@@ -1,18 +1,10 @@
 package cn.galvenix.shengchuang.view;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,37 +18,32 @@ import cn.galvenix.shengchuang.view.activity.LoginActivity;
 import cn.galvenix.shengchuang.view.activity.OrderConfirmActivity;
 import cn.galvenix.shengchuang.view.activity.OrderDetailActivity;
 import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
-import cn.galvenix.shengchuang.view.activity.SplashActivity;
 import cn.galvenix.shengchuang.view.callback.view.Product2ShoppingCallBack;
 import cn.galvenix.shengchuang.wxapi.WXPayEntryActivity;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tpa.client.tina.Tina;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import shopserver.ShopServer;
-
+import static cn.galvenix.shengchuang.AppDriver.app;
+import static cn.galvenix.shengchuang.AppDriver.clickText;
+import static cn.galvenix.shengchuang.AppDriver.drag;
+import static cn.galvenix.shengchuang.AppDriver.launchToShop;
+import static cn.galvenix.shengchuang.AppDriver.next;
+import static cn.galvenix.shengchuang.AppDriver.open;
+import static cn.galvenix.shengchuang.AppDriver.quiet;
+import static cn.galvenix.shengchuang.AppDriver.row;
+import static cn.galvenix.shengchuang.AppDriver.screenTexts;
 import static cn.galvenix.shengchuang.AppDriver.texts;
 import static cn.galvenix.shengchuang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -71,25 +58,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderJobsTest {
     static final String MOBILE = "13800000001", PASSWORD = "pass1234";
-    static final String ADDRESS = "\"contact\":\"张三\",\"mobile\":\"13800000001\",\"province\":\"广东省\","
-            + "\"city\":\"深圳市\",\"area\":\"南山区\",\"address\":\"科技园1号\"";
-    private ShopServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        fresh();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     @Test
     public void cartJob() throws Exception {
         user(false);
-        ActivityController<HomeActivity> home = launch();
+        ActivityController<HomeActivity> home = launchToShop();
         home.get().findViewById(R.id.navigation_shopping).performClick();
         ActivityController<LoginActivity> login = open(LoginActivity.class);
         AppDriver.loginWithPassword(login.get(), MOBILE, PASSWORD);
@@ -193,17 +169,17 @@ public class CartOrderJobsTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         back(address, confirm, true);
-        assertTrue(screen(confirm.get()).contains("广东省深圳市南山区科技园1号"));
+        assertTrue(screenTexts(confirm.get()).contains("广东省深圳市南山区科技园1号"));
 
         confirm.get().findViewById(R.id.layout_pay_type).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_alipay).performClick();
-        assertTrue(screen(confirm.get()).contains("已选择：支付宝"));
+        assertTrue(screenTexts(confirm.get()).contains("已选择：支付宝"));
         confirm.get().findViewById(R.id.tv_submit).performClick();
         // The Alipay SDK answers unpaid here: the order stays to pay and its detail opens.
         ActivityController<OrderDetailActivity> detail = open(OrderDetailActivity.class);
         assertTrue(confirm.get().isFinishing());
-        waitUntil(() -> screen(detail.get()).contains("订单状态：待付款"));
-        assertTrue(screen(detail.get()).containsAll(Arrays.asList("张三", MOBILE, "广东省 深圳市 南山区 科技园1号",
+        waitUntil(() -> screenTexts(detail.get()).contains("订单状态：待付款"));
+        assertTrue(screenTexts(detail.get()).containsAll(Arrays.asList("张三", MOBILE, "广东省 深圳市 南山区 科技园1号",
                 "布艺三人沙发", "¥ 2999.0")));
         detail.get().findViewById(R.id.ibtn_back).performClick();
         back(detail, home, false);
@@ -224,7 +200,7 @@ public class CartOrderJobsTest {
         OrderConfirmActivity confirm = open(OrderConfirmActivity.class).get();
         confirm.findViewById(R.id.layout_pay_type).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_wxpay).performClick();
-        assertTrue(screen(confirm).contains("已选择：微信"));
+        assertTrue(screenTexts(confirm).contains("已选择：微信"));
         confirm.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> confirm.wxApi != null); // the pay parameters went to the WeChat SDK
 
@@ -237,50 +213,17 @@ public class CartOrderJobsTest {
         assertTrue(entry.isFinishing());
         OrderDetailActivity detail = open(OrderDetailActivity.class).get();
         assertTrue(confirm.isFinishing());
-        waitUntil(() -> screen(detail).contains("订单状态：待付款"));
-        assertTrue(screen(detail).containsAll(Arrays.asList("真皮单人沙发", "¥ 1899.5")));
+        waitUntil(() -> screenTexts(detail).contains("订单状态：待付款"));
+        assertTrue(screenTexts(detail).containsAll(Arrays.asList("真皮单人沙发", "¥ 1899.5")));
         waitUntil(() -> rv.getAdapter().getItemCount() == 0); // the cart reloaded too: the line left it
     }
 
     // ---- helpers (also used by OrdersAddressMyJobsTest)
 
-    /**
-     * The app's permissions granted (as on a phone where the user allowed them earlier), and no
-     * static state an earlier test's app left: its HomeActivity and its EventBus subscribers.
-     */
-    static void fresh() throws Exception {
-        shadowOf(app()).grantPermissions(app().getPackageManager()
-                .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        HomeActivity.instance = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The test user, registered and logged in at the server (its token), with an address if asked. */
     static String user(boolean address) throws IOException {
         AppDriver.register(MOBILE, PASSWORD);
-        String token = post(null, "/app/login", "{\"mobile\":\"" + MOBILE + "\",\"passwd\":\"" + PASSWORD + "\"}");
-        if (address) {
-            post(token, "/app/address/editAddress", "{" + ADDRESS + "}");
-        }
-        return token;
-    }
-
-    /** A call to the server's own API as the token's user; answers the token the reply carries. */
-    static String post(String token, String path, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + AppDriver.PORT + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.header("Authorization");
-        }
+        return address ? AppDriver.addAddress(MOBILE, PASSWORD, "科技园1号") : AppDriver.token(MOBILE, PASSWORD);
     }
 
     /** Cart lines added one by one through the app's ProductDetailPresenter (model id / 100 = product id). */
@@ -307,21 +250,9 @@ public class CartOrderJobsTest {
         }
     }
 
-    /** The launcher's start up to Home, agreement agreed. */
-    static ActivityController<HomeActivity> launch() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<HomeActivity> home = open(HomeActivity.class);
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) {
-            agreement.findViewById(R.id.agreement_agree).performClick();
-        }
-        waitUntil(() -> screen(home.get()).contains("布艺三人沙发")); // Home has loaded
-        return home;
-    }
-
     /** Launched and logged in from the "my" tab, which stays shown. */
     static ActivityController<HomeActivity> login() {
-        ActivityController<HomeActivity> home = launch();
+        ActivityController<HomeActivity> home = launchToShop();
         home.get().findViewById(R.id.navigation_my).performClick();
         tab(home, 3).findViewById(R.id.tv_nick_name).performClick();
         ActivityController<LoginActivity> login = open(LoginActivity.class);
@@ -338,21 +269,6 @@ public class CartOrderJobsTest {
         return fragment.getView();
     }
 
-    /** The intent of the next activity the app started. */
-    static Intent next() {
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    /** Opens the activity the app started next (it must be of that class), as Android would. */
-    static <T extends Activity> ActivityController<T> open(Class<T> cls) {
-        Intent intent = next();
-        assertEquals(cls.getName(), String.valueOf(intent.getComponent() == null ? intent : intent.getComponent().getClassName()));
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        waitUntil(CartOrderJobsTest::quiet);
-        return controller;
-    }
-
     /** Once the top screen finishes, Android returns to the one under it, with its result if asked for. */
     static void back(ActivityController<?> top, ActivityController<?> under, boolean forResult) {
         waitUntil(top.get()::isFinishing);
@@ -364,22 +280,7 @@ public class CartOrderJobsTest {
         }
         under.resume();
         top.stop().destroy();
-        waitUntil(CartOrderJobsTest::quiet);
-    }
-
-    /** No request of the app in flight, and no answer waiting on the main looper. */
-    static boolean quiet() {
-        return Tina.build().getClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
-    static List<String> screen(Activity activity) {
-        return AppDriver.screenTexts(activity);
-    }
-
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        waitUntil(AppDriver::quiet);
     }
 
     static void assertTotal(View cart, String total) {
@@ -387,52 +288,18 @@ public class CartOrderJobsTest {
         waitUntil(() -> total.equals(price.getText().toString()));
     }
 
-    /** Taps the shown text (its nearest clickable view). */
-    static void clickText(View root, String text) {
-        waitUntil(() -> find(root, text) != null);
-        View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Pulls up at the end of the list for its next page, and waits for the answer. */
     static void pullUp(View page, RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitUntil(() -> !rv.canScrollVertically(1));
-        drag(page.findViewById(R.id.refreshLayout), false);
-        waitUntil(CartOrderJobsTest::quiet);
+        drag(page.findViewById(R.id.refreshLayout), -300);
+        waitUntil(AppDriver::quiet);
     }
 
     /** Pulls the refresh layout down (once the last refresh is over), and waits for the answer. */
     static void refresh(View layout) {
         waitUntil(() -> !texts(layout).contains("正在刷新..."));
-        drag(layout, true);
-        waitUntil(CartOrderJobsTest::quiet);
-    }
-
-    /** A finger drag over the view: down pulls to refresh, up pulls for more. */
-    static void drag(View view, boolean down) {
-        float x = view.getWidth() / 2f, from = view.getHeight() * (down ? 0.2f : 0.8f), to = view.getHeight() * (down ? 0.8f : 0.2f);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, to, 0));
+        drag(layout, 400);
+        waitUntil(AppDriver::quiet);
     }
 }

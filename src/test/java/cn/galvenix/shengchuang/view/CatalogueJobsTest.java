@@ -1,18 +1,15 @@
 package cn.galvenix.shengchuang.view;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,13 +28,11 @@ import cn.galvenix.shengchuang.view.activity.VRAllShowActivity;
 import cn.galvenix.shengchuang.view.activity.VRDetailActivity;
 import cn.galvenix.shengchuang.view.activity.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,9 +46,12 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import shopserver.ShopServer;
-
+import static cn.galvenix.shengchuang.AppDriver.app;
+import static cn.galvenix.shengchuang.AppDriver.drag;
 import static cn.galvenix.shengchuang.AppDriver.follow;
+import static cn.galvenix.shengchuang.AppDriver.launchToShop;
+import static cn.galvenix.shengchuang.AppDriver.next;
+import static cn.galvenix.shengchuang.AppDriver.row;
 import static cn.galvenix.shengchuang.AppDriver.texts;
 import static cn.galvenix.shengchuang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -65,47 +63,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The catalogue jobs (issue 6), each run from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
-    ShopServer server;
-
-    @Before
-    public void setUp() {
-        HomeActivity.instance = null; // a new process: the Home of this test is the first one
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     // ---- helpers shared with CatalogueRulesTest
-
-    static HomeActivity home() {
-        HomeActivity home = AppDriver.launchToHome();
-        waitUntil(() -> AppDriver.screenTexts(home).contains("布艺三人沙发"));
-        return home;
-    }
-
-    /** The row at the position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger drag on the view by dy pixels (down is positive), held still before it lifts (no fling). */
-    static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int[] at = {0, 20, 600, 620}, action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + at[i], action[i], view.getWidth() / 2f, view.getHeight() / 2f + (i == 0 ? 0 : dy), 0));
-        }
-    }
-
-    static Intent started() {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     static void tab(HomeActivity home, int itemId) {
         home.findViewById(itemId).performClick();
@@ -140,7 +101,7 @@ public class CatalogueJobsTest {
     }
 
     static ProductDetailActivity detail(int productId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", productId);
+        Intent intent = new Intent(app(), ProductDetailActivity.class).putExtra("productId", productId);
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_product_detail_price)).length() > 0);
         return detail;
@@ -150,7 +111,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void homeTabShowsTheShopAndEachTapGoesWhereItShould() {
-        HomeActivity home = home();
+        HomeActivity home = launchToShop().get();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         View header = row(list, 0);
         assertEquals(2, ((ViewPager) ((ViewGroup) header.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
@@ -171,13 +132,13 @@ public class CatalogueJobsTest {
 
         ViewGroup banner = (ViewGroup) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
         banner.getChildAt(0).performClick();
-        assertEquals(1, started().getIntExtra("productId", -1));
+        assertEquals(1, next().getIntExtra("productId", -1));
         banner.getChildAt(1).performClick();
-        Intent web = started();
+        Intent web = next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8090/files/about.html", web.getStringExtra("url"));
         row(list, 4).findViewById(R.id.item3).performClick();
-        assertEquals(5, started().getIntExtra("productId", -1));
+        assertEquals(5, next().getIntExtra("productId", -1));
 
         ((RecyclerView) row(list, 0).findViewById(R.id.categroy_recycler_view)).getChildAt(2).performClick();
         waitUntil(() -> home.findViewById(R.id.tab_layout) != null);
@@ -204,7 +165,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void categoryTabListsEachCategoryPageByPage() {
-        HomeActivity home = home();
+        HomeActivity home = launchToShop().get();
         tab(home, R.id.navigation_categroy);
         assertEquals(Arrays.asList("全部", "沙发", "桌椅", "灯具", "装饰"), texts(home.findViewById(R.id.tab_layout)));
         assertEquals("全部", selectedCategory(home));
@@ -231,12 +192,12 @@ public class CatalogueJobsTest {
         waitUntil(() -> texts(page(home)).contains("白色  北欧餐椅"));
         assertEquals("全部", selectedCategory(home));
         row(page(home).findViewById(R.id.recycler_view), 1).performClick();
-        assertEquals(2, started().getIntExtra("productId", -1));
+        assertEquals(2, next().getIntExtra("productId", -1));
     }
 
     @Test
     public void searchListsMatchesPageByPage() {
-        HomeActivity home = home();
+        HomeActivity home = launchToShop().get();
         home.findViewById(R.id.tv_search).performClick();
         SearchActivity search = follow(SearchActivity.class);
         search.findViewById(R.id.tv_btn_search).performClick();
@@ -251,7 +212,7 @@ public class CatalogueJobsTest {
         waitUntil(() -> AppDriver.screenTexts(search).contains("没有更多数据了"));
         assertEquals(3, list.getAdapter().getItemCount());
         row(list, 2).performClick();
-        assertEquals(8, started().getIntExtra("productId", -1));
+        assertEquals(8, next().getIntExtra("productId", -1));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("衣柜");
         search.findViewById(R.id.tv_btn_search).performClick();
@@ -263,8 +224,8 @@ public class CatalogueJobsTest {
     @Test
     public void productDetailShowsTheProductAndAddsItToTheCart() throws Exception {
         AppDriver.register("13800000001", "abc123");
-        CatalogueRulesTest.addAddress("13800000001", "abc123", "科技园一路1号");
-        HomeActivity home = home();
+        AppDriver.addAddress("13800000001", "abc123", "科技园一路1号");
+        HomeActivity home = launchToShop().get();
         row(home.findViewById(R.id.recycler_view), 2).findViewById(R.id.item1).performClick();
         ProductDetailActivity detail = follow(ProductDetailActivity.class);
         waitUntil(() -> AppDriver.screenTexts(detail).contains("¥ 2999.0"));
@@ -300,7 +261,7 @@ public class CatalogueJobsTest {
         toast("已添加到购物车");
 
         detail.findViewById(R.id.iv_right).performClick();
-        Intent cart = started();
+        Intent cart = next();
         assertEquals(HomeActivity.class.getName(), cart.getComponent().getClassName());
         Instrumentation in = InstrumentationRegistry.getInstrumentation(); // Home is singleTask: it gets the intent
         in.callActivityOnPause(home);
@@ -319,7 +280,6 @@ public class CatalogueJobsTest {
 
     @Test
     public void threeDButtonDownloadsUnzipsAndOpensTheModel() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProductDetailActivity detail = detail(1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_three_view).getVisibility());
         detail.findViewById(R.id.iv_three_view).performClick();

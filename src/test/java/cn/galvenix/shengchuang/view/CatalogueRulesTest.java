@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.galvenix.shengchuang.AppDriver;
 import cn.galvenix.shengchuang.R;
@@ -20,33 +19,24 @@ import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
 import cn.galvenix.shengchuang.view.activity.SearchActivity;
 import cn.galvenix.shengchuang.view.activity.VRAllShowActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import shopserver.ShopServer;
-
+import static cn.galvenix.shengchuang.AppDriver.app;
+import static cn.galvenix.shengchuang.AppDriver.drag;
 import static cn.galvenix.shengchuang.AppDriver.follow;
+import static cn.galvenix.shengchuang.AppDriver.row;
 import static cn.galvenix.shengchuang.AppDriver.screenTexts;
 import static cn.galvenix.shengchuang.AppDriver.texts;
 import static cn.galvenix.shengchuang.AppDriver.waitUntil;
 import static cn.galvenix.shengchuang.view.CatalogueJobsTest.detail;
-import static cn.galvenix.shengchuang.view.CatalogueJobsTest.drag;
 import static cn.galvenix.shengchuang.view.CatalogueJobsTest.page;
-import static cn.galvenix.shengchuang.view.CatalogueJobsTest.row;
 import static cn.galvenix.shengchuang.view.CatalogueJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,40 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules the catalogue jobs rest on: paging, empty and error branches, the mended slips. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueRulesTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        HomeActivity.instance = null;
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** An address the user saved earlier (through the server's own calls). */
-    static void addAddress(String mobile, String password, String address) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        MediaType json = MediaType.parse("application/json");
-        String token;
-        try (Response r = client.newCall(new Request.Builder().url("http://127.0.0.1:8090/app/login").post(RequestBody.create(json,
-                "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + password + "\",\"loginType\":0}")).build()).execute()) {
-            token = r.header("Authorization");
-        }
-        client.newCall(new Request.Builder().url("http://127.0.0.1:8090/app/address/editAddress").header("Authorization", token)
-                .post(RequestBody.create(json, "{\"contact\":\"张三\",\"mobile\":\"" + mobile
-                        + "\",\"province\":\"广东省\",\"city\":\"深圳市\",\"area\":\"南山区\",\"address\":\"" + address + "\"}")).build())
-                .execute().close();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     private static boolean loading() {
         return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
-    }
-
-    private void restartServer() {
-        server = AppDriver.startServer();
     }
 
     @Test
@@ -98,7 +59,7 @@ public class CatalogueRulesTest {
         server.stop();
         HomeActivity home = AppDriver.launchToHome();
         toast("网络错误,错误码：");
-        restartServer();
+        server.restart();
         waitUntil(() -> !screenTexts(home).contains("正在刷新..."));
         drag(home.findViewById(R.id.refreshLayout), 400);
         RecyclerView list = home.findViewById(R.id.recycler_view);
@@ -114,13 +75,13 @@ public class CatalogueRulesTest {
 
     @Test
     public void categoryPageErrorDropsTheLoadingAndTheTabLoadsAgainWhenReopened() {
-        HomeActivity home = CatalogueJobsTest.home();
+        HomeActivity home = AppDriver.launchToShop().get();
         server.stop();
         CatalogueJobsTest.tab(home, R.id.navigation_categroy);
         waitUntil(() -> page(home).findViewById(R.id.tv_error) != null
                 && page(home).findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertFalse(loading());
-        restartServer();
+        server.restart();
         CatalogueJobsTest.tab(home, R.id.navigation_home); // left and opened again, the tab loads again
         CatalogueJobsTest.tab(home, R.id.navigation_categroy);
         waitUntil(() -> texts(page(home)).contains("白色  北欧餐椅"));
@@ -138,7 +99,7 @@ public class CatalogueRulesTest {
         server.stop();
         SearchActivity search = search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "椅");
         assertTrue(screenTexts(search).contains("加载失败，请稍后重试"));
-        restartServer();
+        server.restart();
         search(search, "椅");
         assertFalse(screenTexts(search).contains("加载失败，请稍后重试"));
         RecyclerView list = search.findViewById(R.id.recycler_view);
@@ -157,13 +118,13 @@ public class CatalogueRulesTest {
     @Test
     public void addressRowLogsInBackToTheProductAndAddWithoutAModelStopsLoading() throws Exception {
         AppDriver.register("13800000002", "abc123");
-        addAddress("13800000002", "abc123", "科技园二路2号");
+        AppDriver.addAddress("13800000002", "abc123", "科技园二路2号");
         ProductDetailActivity detail = detail(1);
         detail.findViewById(R.id.layout_product_detail_address).performClick();
         LoginActivity login = follow(LoginActivity.class);
         AppDriver.loginWithPassword(login, "13800000002", "abc123");
         waitUntil(login::isFinishing);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // not Home
+        assertNull(shadowOf(app()).getNextStartedActivity()); // not Home
 
         detail.findViewById(R.id.layout_product_detail_address).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -179,6 +140,7 @@ public class CatalogueRulesTest {
 
     @Test
     public void threeDViewNeedsStorageAndSaysWhenTheDownloadFails() {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProductDetailActivity detail = detail(1);
         detail.findViewById(R.id.iv_three_view).performClick();
         assertEquals(104, shadowOf(detail).getLastRequestedPermission().requestCode);
@@ -186,7 +148,7 @@ public class CatalogueRulesTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         toast("您拒绝了存储权限，无法预览VR");
 
-        Intent missing = new Intent(RuntimeEnvironment.getApplication(), VRAllShowActivity.class)
+        Intent missing = new Intent(app(), VRAllShowActivity.class)
                 .putExtra("vrUrl", "http://127.0.0.1:8090/files/none.zip");
         VRAllShowActivity vr = Robolectric.buildActivity(VRAllShowActivity.class, missing).setup().get();
         waitUntil(() -> screenTexts(vr).contains("加载失败..."));

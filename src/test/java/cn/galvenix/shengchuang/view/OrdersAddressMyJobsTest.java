@@ -24,8 +24,7 @@ import cn.galvenix.shengchuang.view.custom.ElemtTabLayout;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import shopserver.ShopServer;
-
+import static cn.galvenix.shengchuang.AppDriver.launchToShop;
+import static cn.galvenix.shengchuang.AppDriver.next;
+import static cn.galvenix.shengchuang.AppDriver.open;
+import static cn.galvenix.shengchuang.AppDriver.post;
+import static cn.galvenix.shengchuang.AppDriver.quiet;
+import static cn.galvenix.shengchuang.AppDriver.row;
+import static cn.galvenix.shengchuang.AppDriver.screenTexts;
 import static cn.galvenix.shengchuang.AppDriver.texts;
 import static cn.galvenix.shengchuang.AppDriver.waitUntil;
-import static cn.galvenix.shengchuang.view.CartOrderJobsTest.ADDRESS;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.MOBILE;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.PASSWORD;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.back;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.login;
-import static cn.galvenix.shengchuang.view.CartOrderJobsTest.next;
-import static cn.galvenix.shengchuang.view.CartOrderJobsTest.open;
-import static cn.galvenix.shengchuang.view.CartOrderJobsTest.post;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.pullUp;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.refresh;
-import static cn.galvenix.shengchuang.view.CartOrderJobsTest.row;
-import static cn.galvenix.shengchuang.view.CartOrderJobsTest.screen;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.tab;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.user;
 import static org.junit.Assert.assertEquals;
@@ -62,19 +60,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAddressMyJobsTest {
+    private static final String ADDRESS = "\"contact\":\"张三\",\"mobile\":\"13800000001\",\"province\":\"广东省\","
+            + "\"city\":\"深圳市\",\"area\":\"南山区\",\"address\":\"科技园1号\"";
     private static final String ORDER = "{" + ADDRESS + ",\"productList\":[{\"productId\":1,\"modelId\":101,\"productNum\":1}]}";
-    private ShopServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        CartOrderJobsTest.fresh();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Server server = new AppDriver.Server();
 
     @Test
     public void orderListJob() throws Exception {
@@ -97,7 +88,7 @@ public class OrdersAddressMyJobsTest {
         }
         row(rv, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class).get();
-        waitUntil(() -> screen(detail).contains("订单状态：待付款"));
+        waitUntil(() -> screenTexts(detail).contains("订单状态：待付款"));
         for (int index = 2; index < 4; index++) { // to ship, done
             assertTrue(texts(page(list, index)).contains("暂无订单"));
         }
@@ -112,7 +103,7 @@ public class OrdersAddressMyJobsTest {
         assertTrue(texts(row(rv, 0)).containsAll(Arrays.asList("待付款", "¥6127.9", "共2件")));
         row(rv, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class).get();
-        assertTrue(screen(detail).containsAll(Arrays.asList("张三", MOBILE, "广东省 深圳市 南山区 科技园1号", "订单状态：待付款",
+        assertTrue(screenTexts(detail).containsAll(Arrays.asList("张三", MOBILE, "广东省 深圳市 南山区 科技园1号", "订单状态：待付款",
                 "布艺三人沙发", "灰色", "x2", "护眼台灯", "x1", "¥ 6127.9")));
         TextView state = detail.findViewById(R.id.tv_order_state);
         assertTrue(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString().matches("\\d{18}"));
@@ -153,15 +144,15 @@ public class OrdersAddressMyJobsTest {
         ActivityController<HomeActivity> home = login();
         tab(home, 3).findViewById(R.id.tv_account).performClick();
         ActivityController<AccountActivity> account = open(AccountActivity.class);
-        assertTrue(screen(account.get()).contains("广东省 深圳市 南山区 科技园1号"));
+        assertTrue(screenTexts(account.get()).contains("广东省 深圳市 南山区 科技园1号"));
         account.get().findViewById(R.id.layout_accept_address).performClick();
         ActivityController<AddressManagerActivity> address = open(AddressManagerActivity.class);
-        assertTrue(screen(address.get()).containsAll(Arrays.asList("张三", MOBILE, "广东省 深圳市 南山区", "科技园1号")));
+        assertTrue(screenTexts(address.get()).containsAll(Arrays.asList("张三", MOBILE, "广东省 深圳市 南山区", "科技园1号")));
         ((EditText) address.get().findViewById(R.id.et_name)).setText("李四");
         ((EditText) address.get().findViewById(R.id.et_detail_address)).setText("科技园2号");
         address.get().findViewById(R.id.btn_address_submit).performClick();
         back(address, account, true);
-        assertTrue(screen(account.get()).contains("广东省 深圳市 南山区 科技园2号"));
+        assertTrue(screenTexts(account.get()).contains("广东省 深圳市 南山区 科技园2号"));
         OrderAddress saved = account.get().getUserInfo().getAddressList().get(0);
         assertEquals(Arrays.asList("李四", "广东省", "深圳市", "南山区"),
                 Arrays.asList(saved.getContact(), saved.getProvince(), saved.getCity(), saved.getArea()));
@@ -171,7 +162,7 @@ public class OrdersAddressMyJobsTest {
     @Test
     public void myTabJob() throws Exception {
         String token = user(false);
-        ActivityController<HomeActivity> home = CartOrderJobsTest.launch();
+        ActivityController<HomeActivity> home = launchToShop();
         home.get().findViewById(R.id.navigation_my).performClick();
         View my = tab(home, 3);
         assertTrue(texts(my).contains("登录/注册"));
@@ -216,7 +207,7 @@ public class OrdersAddressMyJobsTest {
     private static View page(ActivityController<OrderListActivity> list, int index) {
         ((ElemtTabLayout) list.get().findViewById(R.id.enhance_tab_layout)).getTabLayout().getTabAt(index).select();
         Fragment fragment = fragment(list, index);
-        waitUntil(() -> fragment.getView() != null && fragment.getUserVisibleHint() && CartOrderJobsTest.quiet());
+        waitUntil(() -> fragment.getView() != null && fragment.getUserVisibleHint() && quiet());
         return fragment.getView();
     }
 
