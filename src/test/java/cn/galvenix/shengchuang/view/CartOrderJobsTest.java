@@ -95,6 +95,7 @@ public class CartOrderJobsTest {
         row(rv, 1).findViewById(R.id.btn_del).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "confirm");
         waitUntil(() -> rv.getAdapter().getItemCount() == 8);
+        assertTotal(cart, "¥ 8143.4"); // the deleted line leaves the total
         cart.findViewById(R.id.cbox_select_all).performClick();
         assertTotal(cart, "¥ 0.0");
         cart.findViewById(R.id.cbox_select_all).performClick();
@@ -184,6 +185,7 @@ public class CartOrderJobsTest {
         detail.get().findViewById(R.id.ibtn_back).performClick();
         back(detail, home, false);
         RecyclerView rv = cart.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(cart).contains("购物车空空如也~"));
         assertEquals(0, rv.getAdapter().getItemCount()); // reloaded: the ordered line left the cart
     }
 
