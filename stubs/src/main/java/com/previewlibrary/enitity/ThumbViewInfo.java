@@ -18,10 +18,6 @@ public class ThumbViewInfo implements Parcelable {
         return url;
     }
 
-    public Rect getBounds() {
-        return bounds;
-    }
-
     public void setBounds(Rect bounds) {
         this.bounds = bounds;
     }

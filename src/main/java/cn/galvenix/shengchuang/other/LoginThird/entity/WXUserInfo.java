@@ -1,20 +1,11 @@
 package cn.galvenix.shengchuang.other.LoginThird.entity;
 
 /**
- * The WeChat OAuth answer (sns/oauth2/access_token), fields named as its JSON keys so fastjson
- * reads it as it is.
+ * The WeChat OAuth answer (sns/oauth2/access_token); of its JSON keys the app reads openid.
  */
 public class WXUserInfo {
 
     private String openid;
-    private String access_token;
-    /**
-     * Seconds the access token stays valid.
-     */
-    private int expires_in;
-    private String refresh_token;
-    private String scope;
-    private String unionid;
 
     public String getOpenid() {
         return openid;
@@ -22,45 +13,5 @@ public class WXUserInfo {
 
     public void setOpenid(String openid) {
         this.openid = openid;
-    }
-
-    public String getAccess_token() {
-        return access_token;
-    }
-
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
-
-    public int getExpires_in() {
-        return expires_in;
-    }
-
-    public void setExpires_in(int expires_in) {
-        this.expires_in = expires_in;
-    }
-
-    public String getRefresh_token() {
-        return refresh_token;
-    }
-
-    public void setRefresh_token(String refresh_token) {
-        this.refresh_token = refresh_token;
-    }
-
-    public String getScope() {
-        return scope;
-    }
-
-    public void setScope(String scope) {
-        this.scope = scope;
-    }
-
-    public String getUnionid() {
-        return unionid;
-    }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
     }
 }
