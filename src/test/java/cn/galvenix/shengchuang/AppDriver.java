@@ -82,8 +82,10 @@ public final class AppDriver {
             server = startServer();
         }
 
+        /** Stopped once the app's requests are answered: no answer is left for the next test. */
         @Override
         protected void after() {
+            waitUntil(AppDriver::quiet);
             server.stop();
         }
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +22,6 @@ import cn.galvenix.shengchuang.view.activity.NickUpdateActivity;
 import cn.galvenix.shengchuang.view.activity.PasswordUpdateActivity;
 import cn.galvenix.shengchuang.view.activity.RegisterActivity;
 import cn.galvenix.shengchuang.view.activity.SettingActivity;
-import cn.galvenix.shengchuang.view.activity.SplashActivity;
-import cn.galvenix.shengchuang.view.activity.WebViewActivity;
-import cn.galvenix.shengchuang.view.custom.AgreementDialog;
 import cn.galvenix.shengchuang.wxapi.WXEntryActivity;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -37,10 +32,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +80,11 @@ public class AccountJobsTest {
         assertFalse(login.findViewById(R.id.btn_login_submit).isEnabled());
         type(login, R.id.et_password, "abc124");
         toastOf(login, R.id.btn_login_submit, "密码错误");
+        type(login, R.id.et_password_phone, "1380000000");
+        assertFalse(login.findViewById(R.id.btn_login_submit).isEnabled());
+        type(login, R.id.et_password, P);
+        type(login, R.id.et_password_phone, M); // the phone completed last
+        assertTrue(login.findViewById(R.id.btn_login_submit).isEnabled());
         AppDriver.loginWithPassword(login, M, P);
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -175,6 +175,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as in the README's start
     public void avatarPickedFromGalleryIsUploadedThenLogout() throws IOException {
         AppDriver.register(M, P);
         AccountActivity account = openAccount();
@@ -234,7 +235,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void settings() throws IOException {
+    public void settings() throws Exception {
         File cache = new File(Const.CACHE_BASE_DIR, "a.bin");
         cache.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cache)) {
@@ -251,31 +252,14 @@ public class AccountJobsTest {
         assertEquals(0, new File(Const.CACHE_BASE_DIR).list().length);
         assertEquals("清除缓存", ((TextView) setting.findViewById(R.id.tv_cache_clear)).getText().toString());
         toastOf(setting, R.id.tv_update_check, "已是最新...");
+        tap(setting, R.id.tv_special);
+        Thread.sleep(3100); // a pause (the switch reads the wall clock): the next quick taps count from 1
         ShadowToast.reset();
         for (int i = 0; i < 4; i++) {
             tap(setting, R.id.tv_special);
         }
         assertNull(ShadowToast.getTextOfLatestToast());
         toastOf(setting, R.id.tv_special, "特殊功能开启");
-    }
-
-    @Test
-    public void agreementAtFirstStart() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        AppDriver.follow(HomeActivity.class);
-        AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
-        TextView content = dialog.findViewById(R.id.agreement_content);
-        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
-        links[0].onClick(content);
-        WebViewActivity web = AppDriver.follow(WebViewActivity.class);
-        assertEquals("隐私协议", web.getIntent().getStringExtra("title"));
-        links[1].onClick(content);
-        assertEquals("用户协议", next().getStringExtra("title"));
-        dialog.findViewById(R.id.agreement_agree).performClick();
-        assertFalse(dialog.isShowing());
-        ShadowDialog.reset();
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
     }
 
     // ---- helpers, also used by AccountRulesTest

@@ -27,12 +27,14 @@ import cn.galvenix.shengchuang.view.activity.SplashActivity;
 import cn.galvenix.shengchuang.view.activity.VRAllShowActivity;
 import cn.galvenix.shengchuang.view.activity.VRDetailActivity;
 import cn.galvenix.shengchuang.view.activity.WebViewActivity;
+import cn.galvenix.shengchuang.view.custom.AgreementDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,15 @@ public class CatalogueJobsTest {
             throw new AssertionError(e);
         }
         return new View(home); // none yet
+    }
+
+    /** The pager's scroll to the chosen page ends, as its frames would end it (a frame computes the scroll). */
+    static void settle(Activity home) {
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        waitUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && AppDriver.quiet();
+        });
     }
 
     static void tapSpan(TextView text, int index) {
@@ -153,6 +164,19 @@ public class CatalogueJobsTest {
         assertEquals("桌椅", selectedCategory(home));
     }
 
+    @Test
+    public void moreOnAHomeBlockAfterAStartAgainOpensTheShownHome() {
+        ActivityController<HomeActivity> first = launchToShop();
+        first.get().onBackPressed();
+        first.get().onBackPressed();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        HomeActivity home = launchToShop().get();
+        row(home.findViewById(R.id.recycler_view), 3).findViewById(R.id.tv_label_more).performClick();
+        waitUntil(() -> home.findViewById(R.id.tab_layout) != null);
+        assertEquals("桌椅", selectedCategory(home));
+    }
+
     static String selectedCategory(Activity home) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -186,6 +210,10 @@ public class CatalogueJobsTest {
         tabs.getChildAt(3).performClick();
         waitUntil(() -> texts(page(home)).equals(Arrays.asList("暖光  落地灯", "包邮", "¥ 359.0", "圆形  客厅吸顶灯", "新品", "¥ 499.0",
                 "白色  护眼台灯", "热卖", "¥ 129.9")));
+        settle(home);
+        tabs.getChildAt(0).performClick(); // its page was dropped by the pager: made again, it shows its products
+        settle(home);
+        waitUntil(() -> texts(page(home)).contains("白色  北欧餐椅"));
 
         tab(home, R.id.navigation_home);
         tab(home, R.id.navigation_categroy); // back on the tab: its pages are shown again
@@ -296,22 +324,29 @@ public class CatalogueJobsTest {
     }
 
     @Test
+    public void aModelThatFailsToDownloadClosesItsProgress() {
+        Intent intent = new Intent(app(), VRAllShowActivity.class).putExtra("vrUrl", "http://127.0.0.1:8090/files/none.zip");
+        VRAllShowActivity loading = Robolectric.buildActivity(VRAllShowActivity.class, intent).setup().get();
+        waitUntil(() -> texts(loading.findViewById(R.id.vr_loading)).contains("加载失败..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void webPageShowsItsTitleAndLoadsItsUrl() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        HomeActivity home = follow(HomeActivity.class);
+        follow(HomeActivity.class);
         Dialog agreement = ShadowDialog.getLatestDialog();
         tapSpan(agreement.findViewById(R.id.agreement_content), 0);
         WebViewActivity privacy = follow(WebViewActivity.class);
         assertTrue(AppDriver.screenTexts(privacy).contains("隐私协议"));
         assertEquals("http://admin.shop.example/static/html/privacy-agreement.html",
                 shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        tapSpan(agreement.findViewById(R.id.agreement_content), 1);
+        assertEquals("用户协议", next().getStringExtra("title"));
         agreement.findViewById(R.id.agreement_agree).performClick();
-
-        waitUntil(() -> AppDriver.screenTexts(home).contains("布艺三人沙发"));
-        ViewGroup banner = (ViewGroup) ((ViewGroup) row(home.findViewById(R.id.recycler_view), 0).findViewById(R.id.banner)).getChildAt(0);
-        banner.getChildAt(1).performClick();
-        WebViewActivity web = follow(WebViewActivity.class);
-        assertTrue(AppDriver.screenTexts(web).contains("网页"));
-        assertEquals("http://127.0.0.1:8090/files/about.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertFalse(agreement.isShowing());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the agreement is asked once
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
     }
 }

@@ -18,8 +18,8 @@ public class MultiClickDeal {
 
 
     /**
-     * A click within 3000 ms of the previous one adds to the count, and a later click resets it to
-     * 0. The count is not reset after firing, so each further quick click calls the listener
+     * A click within 3000 ms of the previous one adds to the count, and a later click starts it
+     * again at 1. The count is not reset after firing, so each further quick click calls the listener
      * again.
      */
     public void setClick(){
@@ -30,7 +30,7 @@ public class MultiClickDeal {
             if(currTime - clickTime < diffMax){
                 clickCount++;
             }else {
-                clickCount = 0;
+                clickCount = 1;
             }
 
         }

@@ -70,12 +70,10 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
     public static HomeActivity instance;
 
     /**
-     * Keeps the first HomeActivity constructed; later instances never replace it.
+     * Keeps the latest HomeActivity constructed, the one that is showing.
      */
     public HomeActivity() {
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
     }
 
     private void resetToTabDefaultIcon() {

@@ -279,15 +279,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Blue only at exactly 11 phone characters and a password of at least 6. This
-                // watcher sets the background only; the enabled state follows the password
-                // watcher.
+                // Blue and enabled only at exactly 11 phone characters and a password of at least 6.
                 int phoneLength = s.toString().length();
                 int pwdLength = etPasswordPwd.getText().toString().length();
 
                 if (phoneLength == 11 && pwdLength >= 6) {
+                    btnLoginSubmit.setEnabled(true);
                     btnLoginSubmit.setBackgroundResource(R.drawable.shape_gray_frame_blue_normal_corner);
                 } else {
+                    btnLoginSubmit.setEnabled(false);
                     btnLoginSubmit.setBackgroundResource(R.drawable.shape_gray_frame_gray_normal_corner);
                 }
             }
@@ -306,8 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Same rule as the phone watcher, but this one also enables or disables the
-                // button.
+                // Same rule as the phone watcher.
                 int pwdLength = s.toString().length();
                 int phoneLength = etPasswordPhone.getText().toString().length();
 
@@ -336,14 +335,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Code mode: an 11-character phone and a code of at least 4. Background only; the
-                // enabled state follows the code watcher.
+                // Code mode: an 11-character phone and a code of at least 4.
                 int phoneLength = s.toString().length();
                 int pwdLength = etVerificationCode.getText().toString().length();
 
                 if (phoneLength == 11 && pwdLength >= 4) {
+                    btnLoginSubmit.setEnabled(true);
                     btnLoginSubmit.setBackgroundResource(R.drawable.shape_gray_frame_blue_normal_corner);
                 } else {
+                    btnLoginSubmit.setEnabled(false);
                     btnLoginSubmit.setBackgroundResource(R.drawable.shape_gray_frame_gray_normal_corner);
                 }
             }
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Same rule as above, and also sets the enabled state.
+                // Same rule as above.
                 int pwdLength = s.toString().length();
                 int phoneLength = etVerificationPhone.getText().toString().length();
 

@@ -37,6 +37,7 @@ public class SplashActivity extends BaseActivity {
     private TextView tvSplashTime;
     private int countTimeVal = 0;
     private CountDownTimer countDownTimer;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
         //延时约3秒后读取广告数据并开始倒计时
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             splashAdv();
         }, 3000);
 
@@ -98,6 +99,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -145,6 +145,7 @@ public class VRAllShowActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFail() {
         handler.post(() -> {
+            dismissDownloadingDialog();
             loadingView.setText("加载失败...");
         });
     }

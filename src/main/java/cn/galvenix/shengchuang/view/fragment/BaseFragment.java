@@ -20,8 +20,8 @@ import cn.galvenix.shengchuang.view.callback.AlipayCallback;
  * Base of the app's fragments. The view comes from initView; the helpers hand over to the hosting
  * BaseActivity.
  * fetchData: the home tabs (added by replace()) call it themselves from initView. Pages of a
- * ViewPager (they get setUserVisibleHint from the pager adapter) get it here, once, the first time
- * the page is visible with its view created.
+ * ViewPager (they get setUserVisibleHint from the pager adapter) get it here, once per view, the
+ * first time the page is visible with that view created.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -53,6 +53,12 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (inPager && getUserVisibleHint())
             lazyFetch();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataFetched = false;
     }
 
     @Override

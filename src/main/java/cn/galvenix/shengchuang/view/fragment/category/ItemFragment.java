@@ -40,8 +40,8 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
 
 
     /**
-     * This is the next page to request. It starts at 1, is set back to 1 on refresh, and goes up
-     * by one after each success that passes the empty check.
+     * This is the next page to request. It starts at 1, is set back to 1 on refresh and for a new
+     * view, and goes up by one after each success that passes the empty check.
      */
     private int requestPageNo = 1;
     private int totalPageNo = 1;
@@ -93,6 +93,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
             }
         });
         recyclerView.setAdapter(productAdapter);
+        requestPageNo = 1;
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
