@@ -73,8 +73,6 @@ class Shop {
         message = "成功";
         issued = null;
         switch (path) {
-            case "":
-            case "/": return "当前已是最新版本";
             case "/app/params/getInitParams": return new JSONObject().fluentPut("consumerTel", data.get("consumerTel"));
             case "/app/recommend/getStartPageList": return data.get("splash");
             case "/app/recommend/getSlideList": return data.get("banners");

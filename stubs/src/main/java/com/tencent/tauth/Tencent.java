@@ -21,9 +21,6 @@ public class Tencent {
 
     private final String appId;
     private final Context context;
-    private String openId;
-    private String accessToken;
-    private long expiresAt;
 
     private Tencent(String appId, Context context) {
         this.appId = appId;
@@ -72,13 +69,10 @@ public class Tencent {
         return requestCode == REQUEST_LOGIN;
     }
 
+    /** The session is the QQ app's; the stand-in keeps none. */
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
-    /** expiresIn: seconds from now. */
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
     }
 }

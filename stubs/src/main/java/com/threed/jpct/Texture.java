@@ -1,13 +1,10 @@
-// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: keeps the scene data, draws nothing.
+// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: reads the OBJ, draws nothing.
 // A texture made from a bitmap.
 package com.threed.jpct;
 
 import android.graphics.Bitmap;
 
 public class Texture {
-    private final Bitmap bitmap;
-
     public Texture(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: keeps the scene data, draws nothing.
-// The scene: objects, lights, ambient light and the camera.
+// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: reads the OBJ, draws nothing.
+// The scene: the objects and the camera.
 package com.threed.jpct;
 
 import java.util.ArrayList;
@@ -7,14 +7,9 @@ import java.util.List;
 
 public class World {
     private final List<Object3D> objects = new ArrayList<>();
-    private final List<Light> lights = new ArrayList<>();
     private final Camera camera = new Camera();
-    private final int[] ambientLight = new int[3];
 
     public void setAmbientLight(int r, int g, int b) {
-        ambientLight[0] = r;
-        ambientLight[1] = g;
-        ambientLight[2] = b;
     }
 
     /** Returns the object's id in this world. */
@@ -23,19 +18,13 @@ public class World {
         return objects.size() - 1;
     }
 
-    void addLight(Light light) {
-        lights.add(light);
-    }
-
     public Camera getCamera() {
         return camera;
     }
 
-    /** The stand-in draws nothing: the scene is kept, not rendered. */
     public void renderScene(FrameBuffer buffer) {
     }
 
-    /** See renderScene. */
     public void draw(FrameBuffer buffer) {
     }
 }

@@ -22,18 +22,11 @@ public class StatusBarUtil {
     }
 
     /**
-     * 状态栏半透明，内容延伸到状态栏下(首页的各个fragment自己留出状态栏高度)；
-     * needOffsetView不为空时下移一个状态栏高度
+     * 状态栏半透明，内容延伸到状态栏下(首页的各个fragment自己留出状态栏高度)
      */
     public static void setTranslucentForImageViewInFragment(Activity activity, int statusBarAlpha, View needOffsetView) {
         transparentWindow(activity, statusBarAlpha);
         setRootFitsSystemWindows(activity, false);
-        if (needOffsetView != null) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            lp.topMargin += id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
-            needOffsetView.setLayoutParams(lp);
-        }
     }
 
     private static void transparentWindow(Activity activity, int statusBarAlpha) {

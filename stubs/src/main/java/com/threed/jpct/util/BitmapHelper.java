@@ -1,4 +1,4 @@
-// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: keeps the scene data, draws nothing.
+// Stand-in for the jPCT-AE 3D engine (com.threed.jpct), plain: reads the OBJ, draws nothing.
 package com.threed.jpct.util;
 
 import android.graphics.Bitmap;
