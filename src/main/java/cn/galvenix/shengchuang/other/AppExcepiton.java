@@ -104,19 +104,19 @@ public class AppExcepiton implements Thread.UncaughtExceptionHandler {
                 String exceptionMessage = stringBuffer.toString();
                 exceptionMessage = exceptionMessage + "\n" + currentTime + "-->";
                 //生成文件
-                FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-                byte[] messages = exceptionMessage.getBytes();
-                fileOutputStream.write(messages);
-                //累加异常堆栈信息
-                for (int i = 0; i < arr.length; i++) {
-                    fileOutputStream.write(arr[i].toString().getBytes());
-                }
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
+                    byte[] messages = exceptionMessage.getBytes();
+                    fileOutputStream.write(messages);
+                    //累加异常堆栈信息
+                    for (int i = 0; i < arr.length; i++) {
+                        fileOutputStream.write(arr[i].toString().getBytes());
+                    }
 
-                String explanation = "Exception=[" + ex.toString() + "]";
-                //将异常描述写入文件
-                fileOutputStream.write(explanation.getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    String explanation = "Exception=[" + ex.toString() + "]";
+                    //将异常描述写入文件
+                    fileOutputStream.write(explanation.getBytes());
+                    fileOutputStream.flush();
+                }
             }
             Log.e(TAG, "exception" + ex.toString());
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import cn.galvenix.shengchuang.view.activity.SplashActivity;
 import cn.galvenix.shengchuang.view.custom.AgreementDialog;
 import cn.galvenix.shengchuang.wxapi.WXEntryActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import static cn.galvenix.shengchuang.AppDriver.app;
 import static cn.galvenix.shengchuang.view.AccountJobsTest.M;
@@ -69,6 +71,36 @@ public class AccountRulesTest {
         server.stop();
         toastOf(login, R.id.btn_login_submit, "网络错误");
         assertFalse(login.isLogin());
+    }
+
+    /** A reply that is an error page (no token, no JSON) is reported: login, QQ login, register. */
+    @Test
+    public void anErrorPageForAReplyIsReported() throws IOException {
+        LoginActivity login = openLogin();
+        tap(login, R.id.tv_right);
+        RegisterActivity register = AppDriver.follow(RegisterActivity.class);
+        server.stop();
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress(AppDriver.PORT), 0);
+        errorPage.createContext("/", ex -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes();
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        errorPage.start();
+        try {
+            type(login, R.id.et_password_phone, M);
+            type(login, R.id.et_password, P);
+            toastOf(login, R.id.btn_login_submit, "解析异常");
+            toastOf(login, R.id.tv_qq_login, "解析异常");
+            type(register, R.id.et_password_phone, M);
+            type(register, R.id.et_password, P);
+            type(register, R.id.et_password_confirm, P);
+            type(register, R.id.et_verification_code, "123456");
+            toastOf(register, R.id.btn_register_submit, "解析异常");
+        } finally {
+            errorPage.stop(0);
+        }
     }
 
     @Test

@@ -13,8 +13,8 @@ public class Header {
 
     /**
      * A null argument becomes a new empty list, so the getter never returns null. The old list is
-     * cleared before the swap, so lists fetched earlier through getBanners become empty. The given
-     * list is stored as-is, not copied.
+     * cleared before the swap, unless it is the one given, so lists fetched earlier through
+     * getBanners become empty. The given list is stored as-is, not copied.
      */
     public void setBanners(List<BannerInfo> banners) {
         List<BannerInfo> list ;
@@ -23,7 +23,9 @@ public class Header {
         }else{
             list = banners;
         }
-        this.banners.clear();
+        if (this.banners != list) {
+            this.banners.clear();
+        }
         this.banners = list;
     }
 
@@ -32,8 +34,8 @@ public class Header {
     }
 
     /**
-     * Same rules as setBanners: null becomes empty, the previous list is cleared, and the argument
-     * is kept by reference.
+     * Same rules as setBanners: null becomes empty, the previous list (not the one given) is
+     * cleared, and the argument is kept by reference.
      */
     public void setCategroyInfos(List<CategroyInfo> categroyInfos) {
         List<CategroyInfo> list ;
@@ -42,7 +44,9 @@ public class Header {
         }else{
             list = categroyInfos;
         }
-        this.categroyInfos.clear();
+        if (this.categroyInfos != list) {
+            this.categroyInfos.clear();
+        }
         this.categroyInfos = list;
     }
 }

@@ -60,7 +60,7 @@ public class Const {
     public static final int TYPE_ACTIVITY_WEB = 17;                      //webView加载
     public static final int TYPE_ACTIVITY_FORGET = 18;                      //忘记密码页面
 
-    public static final int TYPE_ACTIVITY_FORGET_NEW = 9;                       //忘记密码 设置新密码页面
+    public static final int TYPE_ACTIVITY_FORGET_NEW = 19;                      //忘记密码 设置新密码页面
 
 
 

@@ -48,10 +48,9 @@ public class FileUtils {
     public static String readFile(String filename) {
         File file = new File(filename);
         StringBuilder result = new StringBuilder();
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file);
+             InputStreamReader reader = new InputStreamReader(fis, "UTF-8")) {
             char[] buffer = new char[64];
-            InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
             int n = 0;
             while ((n = reader.read(buffer)) != -1) {
                 result.append(buffer,0,n);
@@ -255,6 +254,7 @@ public class FileUtils {
                         file.delete();
                     } else if (file.isDirectory()) {
                         deleteFiles2Directory(file);
+                        file.delete();
                     }
                 }
             } else {

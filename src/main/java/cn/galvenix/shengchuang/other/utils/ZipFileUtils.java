@@ -69,20 +69,20 @@ public class ZipFileUtils {
                         file.createNewFile();
                     }
                     // 获取文件的输出流
-                    FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    // 读取（字节）字节到缓冲区
-                    while ((len = inZip.read(buffer)) != -1) {
-                        // The counter is not reset per entry, so progress is cumulative over the
-                        // whole archive.
-                        number+=len;
-                        iProgress.onUNZipProgress((int) ((number*100)/zipSize));
-                        // 从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // The counter is not reset per entry, so progress is cumulative over
+                            // the whole archive.
+                            number+=len;
+                            iProgress.onUNZipProgress((int) ((number*100)/zipSize));
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
                     }
-                    out.close();
                 }
             }
             //解压成功，修改一下文件夹中的文件名
@@ -116,14 +116,12 @@ public class ZipFileUtils {
     }
 
     /**
-     * Sums the uncompressed sizes of all entries. An IOException is swallowed and returns the
-     * partial sum, or 0 if the file cannot be opened.
+     * Sums the uncompressed sizes of all entries, and closes the file. An IOException is swallowed
+     * and returns the partial sum, or 0 if the file cannot be opened.
      */
     private static long getZipSize(String path) {
         long size = 0;
-        ZipFile zf = null;
-        try {
-            zf = new ZipFile(path);
+        try (ZipFile zf = new ZipFile(path)) {
             for (Enumeration entries = zf.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 size += entry.getSize();

@@ -91,25 +91,25 @@ public class BandPhonePresenter implements InterfaceBandPhone {
     }
 
     /**
-     * Returns the whole body as UTF-8, or "" when the declared length is 0. An unknown length of
-     * -1 is still read. On an IOException it returns a fixed JSON with code 10000 and success
-     * true.
+     * Returns the whole body as UTF-8, and closes it. An unknown length of -1 is still read. On an
+     * IOException, or for a body that is empty or not JSON, it returns a fixed JSON with code
+     * 10000 and success true.
      */
     private String parseBody(Response response) {
         String str = "";
-        try {
-            ResponseBody body = response.body();
+        try (ResponseBody body = response.body()) {
             long l = body.contentLength();
             BufferedSource source = body.source();
             // Buffers the entire body before reading it.
             source.request(Integer.MAX_VALUE);
             Buffer buffer = source.buffer();
             if (l != 0) {
-                // Reading a clone leaves the bytes in the source buffer for any later reader.
+                // Reading a clone leaves the bytes in the source buffer.
                 str += buffer.clone().readString(Charset.forName("UTF-8"));
                 //打印信息
                 Log.e("服务器返回数据：", str);
             }
+            if (!JSON.isValidObject(str)) throw new IOException("不是JSON: " + str);
         } catch (IOException e) {
             str = "{'code':'10000','message':'解析异常','success':true,'data':null}";
             e.printStackTrace();
@@ -161,11 +161,10 @@ public class BandPhonePresenter implements InterfaceBandPhone {
             @Override
             public void onResponse(Call call, Response response) {
                 String key = response.headers().get("Authorization");
-                // The body is parsed before either branch is chosen. An empty body parses to null,
-                // so the FAIL branch guards against it.
+                // The body is parsed before either branch is chosen; the FAIL branch still guards
+                // against a null parse.
                 BandPhoneResponse bindPhoneResponse = JSON.parseObject(parseBody(response), BandPhoneResponse.class);
                 if ((key == null) || ("".equals(key.trim()))) {
-                    // 响应体为空时解析结果为null，交给handler使用默认提示
                     String message = bindPhoneResponse == null ? null : bindPhoneResponse.getMessage();
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);

@@ -95,11 +95,10 @@ public class LoginPresenter implements InterfaceLogin {
      * 解析的服务器返回信息
      */
     private String parseBody(Response response) {
-        // Returns "" only when the declared length is exactly 0. An unknown length (-1) still
-        // reads the body.
+        // A declared length of 0 reads nothing; an unknown length (-1) still reads the body. An
+        // empty or non-JSON body gets the same fixed answer as a read failure. The body is closed.
         String result = "";
-        try {
-            ResponseBody body = response.body();
+        try (ResponseBody body = response.body()) {
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
             // Asks the source to buffer up to Integer.MAX_VALUE bytes or until the body ends, so
@@ -112,6 +111,7 @@ public class LoginPresenter implements InterfaceLogin {
                 result += buffer.clone().readString(Charset.forName("UTF-8"));//服务器返回信息
                 Log.e("服务器返回数据：", result);
             }
+            if (!JSON.isValidObject(result)) throw new IOException("不是JSON: " + result);
         } catch (IOException e) {
             e.printStackTrace();
             //异常返回code为10000,message为解析异常

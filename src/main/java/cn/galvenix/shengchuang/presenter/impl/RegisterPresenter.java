@@ -49,14 +49,13 @@ public class RegisterPresenter implements InterfaceRegister {
     }
 
     /**
-     * Returns the whole response body as UTF-8 text, or "" when the body reports a length of 0. An
-     * unknown length (-1) is still read. A read failure returns a fixed JSON string whose message
-     * field is set, so the caller's parse still yields a message.
+     * Returns the whole response body as UTF-8 text, and closes it. A read failure, or a body that
+     * is empty or not JSON, returns a fixed JSON string whose message field is set, so the
+     * caller's parse still yields a message. An unknown length (-1) is still read.
      */
     private String parseBody(Response response) {
         String gerenalResult = "";
-        try {
-            ResponseBody body = response.body();
+        try (ResponseBody body = response.body()) {
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
             // If the body is shorter, this stops at end of stream and returns false instead of
@@ -70,6 +69,7 @@ public class RegisterPresenter implements InterfaceRegister {
                 Log.e("服务器返回数据：", bodyString);
                 gerenalResult = bodyString;
             }
+            if (!JSON.isValidObject(gerenalResult)) throw new IOException("不是JSON: " + gerenalResult);
 
         } catch (IOException e) {
             e.printStackTrace();
