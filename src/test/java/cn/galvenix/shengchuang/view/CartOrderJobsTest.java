@@ -47,6 +47,7 @@ import static cn.galvenix.shengchuang.AppDriver.screenTexts;
 import static cn.galvenix.shengchuang.AppDriver.texts;
 import static cn.galvenix.shengchuang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,9 +158,6 @@ public class CartOrderJobsTest {
         assertEquals("订单提交失败，请检查提交的订单信息是否正确！", ShadowToast.getTextOfLatestToast());
         confirm.get().findViewById(R.id.layout_accept_address).performClick();
         ActivityController<AddressManagerActivity> address = open(AddressManagerActivity.class);
-        ((EditText) address.get().findViewById(R.id.et_name)).setText("张三");
-        ((EditText) address.get().findViewById(R.id.et_phone)).setText(MOBILE);
-        ((EditText) address.get().findViewById(R.id.et_detail_address)).setText("科技园1号");
         address.get().findViewById(R.id.tv_local).performClick();
         ActivityController<CitySelectorActivity> city = open(CitySelectorActivity.class);
         for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
@@ -167,6 +165,10 @@ public class CartOrderJobsTest {
         }
         back(city, address, true);
         View submit = address.get().findViewById(R.id.btn_address_submit);
+        assertFalse(submit.isEnabled()); // the region alone
+        ((EditText) address.get().findViewById(R.id.et_name)).append("张三"); // typed
+        ((EditText) address.get().findViewById(R.id.et_phone)).append(MOBILE);
+        ((EditText) address.get().findViewById(R.id.et_detail_address)).append("科技园1号");
         assertTrue(submit.isEnabled());
         submit.performClick();
         back(address, confirm, true);
@@ -187,6 +189,8 @@ public class CartOrderJobsTest {
         RecyclerView rv = cart.findViewById(R.id.recycler_view);
         waitUntil(() -> texts(cart).contains("购物车空空如也~"));
         assertEquals(0, rv.getAdapter().getItemCount()); // reloaded: the ordered line left the cart
+        Robolectric.buildActivity(OrderConfirmActivity.class).setup().get().findViewById(R.id.tv_submit).performClick();
+        assertEquals("订单提交失败，请检查提交的订单信息是否正确！", ShadowToast.getTextOfLatestToast()); // no cart: nothing to submit
     }
 
     @Test

@@ -59,6 +59,7 @@ import static cn.galvenix.shengchuang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,7 @@ public class CatalogueJobsTest {
         first.get().onBackPressed();
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
+        assertNull(HomeActivity.instance); // the left Home is not kept
         HomeActivity home = launchToShop().get();
         row(home.findViewById(R.id.recycler_view), 3).findViewById(R.id.tv_label_more).performClick();
         waitUntil(() -> home.findViewById(R.id.tab_layout) != null);
@@ -236,8 +238,8 @@ public class CatalogueJobsTest {
         RecyclerView list = search.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("暖光  落地灯", "包邮", "¥ 359.0"), texts(row(list, 0)));
-        drag(search.findViewById(R.id.refreshLayout), -300); // pull up on the one page: no more
-        waitUntil(() -> AppDriver.screenTexts(search).contains("没有更多数据了"));
+        drag(search.findViewById(R.id.refreshLayout), -300); // pull up on the one page: no more, without asking
+        assertTrue(AppDriver.screenTexts(search).contains("没有更多数据了"));
         assertEquals(3, list.getAdapter().getItemCount());
         row(list, 2).performClick();
         assertEquals(8, next().getIntExtra("productId", -1));
@@ -315,12 +317,17 @@ public class CatalogueJobsTest {
         VRDetailActivity vr = follow(VRDetailActivity.class);
         assertTrue(loading.isFinishing());
         assertTrue(vr.getIntent().getStringExtra("path").endsWith("/vr/unzip/model"));
+        surface(vr);
+        assertNotNull(vr.obj);
+        assertTrue(vr.obj.getTriangleCount() > 0);
+    }
+
+    /** The render thread's first step: the surface gets its size and the scene is built. */
+    static void surface(VRDetailActivity vr) throws ReflectiveOperationException {
         Field renderer = VRDetailActivity.class.getDeclaredField("renderer");
         renderer.setAccessible(true);
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class}, (p, m, a) -> null);
         ((GLSurfaceView.Renderer) renderer.get(vr)).onSurfaceChanged(gl, 360, 600);
-        assertNotNull(vr.obj);
-        assertTrue(vr.obj.getTriangleCount() > 0);
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import cn.galvenix.shengchuang.view.activity.LoginActivity;
 import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
 import cn.galvenix.shengchuang.view.activity.SearchActivity;
 import cn.galvenix.shengchuang.view.activity.VRAllShowActivity;
+import cn.galvenix.shengchuang.view.activity.VRDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +103,9 @@ public class CatalogueRulesTest {
         SearchActivity search = search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "椅");
         assertTrue(screenTexts(search).contains("加载失败，请稍后重试"));
         server.restart();
+        search(search, "衣柜"); // an empty result: its text alone
+        assertTrue(screenTexts(search).contains("没有找到相关商品"));
+        assertFalse(screenTexts(search).contains("加载失败，请稍后重试"));
         search(search, "椅");
         assertFalse(screenTexts(search).contains("加载失败，请稍后重试"));
         RecyclerView list = search.findViewById(R.id.recycler_view);
@@ -139,7 +145,7 @@ public class CatalogueRulesTest {
     }
 
     @Test
-    public void threeDViewNeedsStorageAndSaysWhenTheDownloadFails() {
+    public void threeDViewNeedsStorageAndSaysWhenTheDownloadFails() throws ReflectiveOperationException {
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProductDetailActivity detail = detail(1);
         detail.findViewById(R.id.iv_three_view).performClick();
@@ -152,5 +158,14 @@ public class CatalogueRulesTest {
                 .putExtra("vrUrl", "http://127.0.0.1:8090/files/none.zip");
         VRAllShowActivity vr = Robolectric.buildActivity(VRAllShowActivity.class, missing).setup().get();
         waitUntil(() -> screenTexts(vr).contains("加载失败..."));
+
+        // A viewer whose folder is missing: an empty scene, and a drag turns nothing.
+        Intent none = new Intent(app(), VRDetailActivity.class).putExtra("path", "/none");
+        VRDetailActivity empty = Robolectric.buildActivity(VRDetailActivity.class, none).setup().get();
+        CatalogueJobsTest.surface(empty);
+        long t = SystemClock.uptimeMillis();
+        assertTrue(empty.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        empty.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        assertNull(empty.obj);
     }
 }

@@ -274,9 +274,8 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                 String phone = etPhone.getText().toString();
                 String location = tvLocal.getText().toString();
                 String detailAddress = etDetailAddress.getText().toString();
-                // Unlike the text watchers, any one non-blank field is enough to enable submit
-                // here.
-                if( !"".equals(name.trim()) || !"".equals(phone.trim()) || !"".equals(location.trim()) || !"".equals(detailAddress.trim()) ){
+                // Submit is enabled here only when every field is filled.
+                if( !"".equals(name.trim()) && !"".equals(phone.trim()) && !"".equals(location.trim()) && !"".equals(detailAddress.trim()) ){
                     btnSubmit.setBackgroundResource(R.drawable.shape_blue_dark_frame_gray_normal_corner);
                     btnSubmit.setEnabled(true);
                 }

@@ -70,7 +70,7 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
     public static HomeActivity instance;
 
     /**
-     * Keeps the latest HomeActivity constructed, the one that is showing.
+     * Keeps the latest HomeActivity constructed, the one that is showing, until it is destroyed.
      */
     public HomeActivity() {
         instance = this;
@@ -153,13 +153,13 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
         }
 
         String tag = null;
-        if (itemId == 0) {
+        if (itemId == R.id.navigation_home) {
             tag = "HOME";
-        } else if (itemId == 1) {
+        } else if (itemId == R.id.navigation_categroy) {
             tag = "CATEGROY";
-        } else if (itemId == 1) {
+        } else if (itemId == R.id.navigation_shopping) {
             tag = "SHOPPING";
-        } else if (itemId == 1) {
+        } else if (itemId == R.id.navigation_my) {
             tag = "MY";
         }
 
@@ -208,6 +208,7 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
                 } else {
                     item.setIcon(R.mipmap.tab_shopping_pre);
                     setFragmentPosition(item.getItemId(), null);
+                    currrentTabIndex = SHOPPING_INDEX;
                 }
                 return true;
 
@@ -299,6 +300,9 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -516,7 +516,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
             case R.id.tv_submit:
                 //获取订单参数
                 Map<String, Object> map = dealCommitInfo();
-                if (map == null) {
+                // Without a cart (no presenter) there is no order to submit either.
+                if (map == null || mOrderCommitPresenter == null) {
                     Toast.makeText(mContext, "订单提交失败，请检查提交的订单信息是否正确！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -527,7 +528,6 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
                 // Loading stays visible until a commit or pay callback hides it. After a
                 // successful commit it stays up through the pay-info request.
                 showLoading();
-                // The presenter exists only if initData got a non-empty cart.
                 mOrderCommitPresenter.commitOrder(mContext, address, products);
                 break;
         }

@@ -133,6 +133,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
+        // The tab selected before the listener came gets its selected look here.
+        updateTabTextView(tabLayout.getTabLayout().getTabAt(tabLayout.getTabLayout().getSelectedTabPosition()), true);
     }
 
     /**

@@ -488,11 +488,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
 	/**
-	 * Needs HomeActivity.instance to be non-null and its fragment at index 2 to be a
+	 * Does nothing without a HomeActivity alive; its fragment at index 2 must be a
 	 * ShoppingFragment. Any other type there fails the cast.
 	 */
 	private void notifyFragmentChangedData() {
-		if (HomeActivity.instance.getFragment(2) == null) {
+		if (HomeActivity.instance == null || HomeActivity.instance.getFragment(2) == null) {
 			return;
 		}
 		ShoppingFragment fragment = (ShoppingFragment) HomeActivity.instance.getFragment(2);

@@ -149,10 +149,12 @@ public class SearchActivity extends BaseActivity implements ProductsCallBack, Vi
                 break;
             case LOAD_TYPE_EMPTY:
                 mTvEmpty.setVisibility(View.VISIBLE);
+                mTvError.setVisibility(View.GONE);
                 mContainer.setVisibility(View.GONE);
                 break;
             case LOAD_TYPE_ERROR:
                 mTvError.setVisibility(View.VISIBLE);
+                mTvEmpty.setVisibility(View.GONE);
                 mContainer.setVisibility(View.GONE);
                 break;
         }
@@ -198,13 +200,14 @@ public class SearchActivity extends BaseActivity implements ProductsCallBack, Vi
         int pageNo = info.getPage();
         totalPageNo = info.getTotalPage();
         List<ProductInfo> list = info.getList();
-        // Page 1 is tested first, so a one-page result (page 1 of 1) closes the header without
-        // marking no-more-data. With totalPage 3, page 2 calls finishLoadMore and page 3 calls
+        // Page 1 is tested first: it closes the header and marks no-more-data only for a one-page
+        // result (page 1 of 1). With totalPage 3, page 2 calls finishLoadMore and page 3 calls
         // finishLoadMoreWithNoMoreData.
         if (pageNo==1){
             //第一页加载
             productAdapter.addAllData(list);
             mRefreshLayout.finishRefresh(true);//数据加载成功关闭头部动画
+            mRefreshLayout.setNoMoreData(totalPageNo <= 1);
         }else if (pageNo<totalPageNo){
             productAdapter.addPageData(list);
             mRefreshLayout.finishLoadMore();//数据加载成功关闭低部动画

@@ -41,7 +41,10 @@ public class TestActivity  extends Activity{
         super.onDestroy();
         //清空所有消息event, 防止内存泄漏
         handler.removeCallbacksAndMessages(null);
-        // This ends the process, not just the activity.
-        System.exit(0);
+        // Leaving this screen ends the process, not just the activity; a configuration change
+        // only recreates it.
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 }

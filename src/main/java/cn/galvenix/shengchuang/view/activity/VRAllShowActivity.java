@@ -163,5 +163,6 @@ public class VRAllShowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onUNZipError(String error) {
+        handler.post(() -> loadingView.setText("加载失败..."));
     }
 }

@@ -125,12 +125,11 @@ public class VRDetailActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Matching is by case-sensitive suffix. When several files share an extension, the last one
-     * listed wins.
+     * listed wins. A missing or unreadable directory leaves the map empty.
      */
     private void parse() {
-        File input = new File(this.path);
-        File[] files = input.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        File[] files = this.path == null ? null : new File(this.path).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
             if (files[i].getAbsolutePath().endsWith(".obj")) {
                 map.put("obj", files[i].getAbsolutePath());
             }
@@ -209,9 +208,9 @@ public class VRDetailActivity extends BaseActivity implements View.OnClickListen
             return true;
         }
 
-        if (me.getAction() == MotionEvent.ACTION_MOVE) {
+        if (me.getAction() == MotionEvent.ACTION_MOVE && obj != null) {
             // 200 px of drag turns the model by 1 radian. Vertical drag rotates around X and
-            // horizontal drag around Y.
+            // horizontal drag around Y. Before the scene has its model, a drag turns nothing.
             obj.rotateX(-(me.getY() - lastY) / 200f);
             obj.rotateY(-(me.getX() - lastX) / 200f);
 
@@ -280,8 +279,10 @@ public class VRDetailActivity extends BaseActivity implements View.OnClickListen
 
 
 
-                try {
-                    Bitmap image = BitmapHelper.loadImage(new FileInputStream(map.get("jpg")));
+                try (FileInputStream jpg = new FileInputStream(map.get("jpg"));
+                     FileInputStream objIn = new FileInputStream(map.get("obj"));
+                     FileInputStream mtl = new FileInputStream(map.get("mtl"))) {
+                    Bitmap image = BitmapHelper.loadImage(jpg);
                     texture = new Texture(BitmapHelper.rescale(image, getNearByPower(image.getWidth()), getNearByPower(image.getHeight())));
                     // TextureManager is a process-wide singleton, so the name "texture" may
                     // already be registered by an earlier instance. In that case it is replaced,
@@ -295,9 +296,11 @@ public class VRDetailActivity extends BaseActivity implements View.OnClickListen
 
 
                     // Loads at scale 0.45 and keeps only the first object returned.
-                    obj = Loader.loadOBJ(new FileInputStream(map.get("obj")), new FileInputStream(map.get("mtl")), 0.45f)[0];
+                    obj = Loader.loadOBJ(objIn, mtl, 0.45f)[0];
                 } catch (Exception e) {
+                    // Without its files the scene stays empty.
                     e.printStackTrace();
+                    return;
                 }
 
 
