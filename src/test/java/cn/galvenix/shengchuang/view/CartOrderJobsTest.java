@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galvenix.shengchuang.AppDriver;
 import cn.galvenix.shengchuang.R;
+import cn.galvenix.shengchuang.model.home.ShoppingInfo;
 import cn.galvenix.shengchuang.presenter.impl.ProductDetailPresenter;
 import cn.galvenix.shengchuang.view.activity.AddressManagerActivity;
 import cn.galvenix.shengchuang.view.activity.CitySelectorActivity;
@@ -18,6 +20,7 @@ import cn.galvenix.shengchuang.view.activity.LoginActivity;
 import cn.galvenix.shengchuang.view.activity.OrderConfirmActivity;
 import cn.galvenix.shengchuang.view.activity.OrderDetailActivity;
 import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
+import cn.galvenix.shengchuang.view.adapter.ShoppingOrdersAdapter;
 import cn.galvenix.shengchuang.view.callback.view.Product2ShoppingCallBack;
 import cn.galvenix.shengchuang.wxapi.WXPayEntryActivity;
 
@@ -105,6 +108,14 @@ public class CartOrderJobsTest {
         assertTotal(cart, "¥ 0.0");
         assertEquals(4, rv.getAdapter().getItemCount());
         assertTrue(!texts(rv).contains("米白"));
+        ((ShoppingInfo) ((ShoppingOrdersAdapter) rv.getAdapter()).getItem(1)).setStatus("0"); // as for a delisted line
+        rv.getAdapter().notifyItemChanged(1);
+        waitUntil(() -> texts(row(rv, 1)).contains("已下架"));
+        CheckBox delisted = row(rv, 1).findViewById(R.id.cbox);
+        delisted.performClick();
+        waitUntil(() -> "当前产品已下架".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(delisted.isChecked());
+        assertEquals("¥ 0.0", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
 
         row(rv, 0).findViewById(R.id.cbox).performClick(); // quantities are the cart's again
         assertTotal(cart, "¥ 5998.0");

@@ -94,7 +94,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<Bitmap>(new CircleCrop());
         Glide.with(mContext)
                 .load(avatar)
-                .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_avatar).centerCrop())
+                .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_avatar))
                 .placeholder(R.drawable.ic_avatar)
                 .error(R.drawable.ic_avatar)
                 .into(ivAvatar);
@@ -195,7 +195,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // The new avatar is shown right away, before the upload result is known.
         Glide.with(mContext)
                 .load(bitmap)
-                .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_avatar).centerCrop())
+                .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_avatar))
                 .into(ivAvatar);
 
         // Each path after this must call hideLoading: the failure branches below, and the success

@@ -41,6 +41,7 @@ import cn.galvenix.shengchuang.view.callback.view.OrderPayWXCallBack;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -304,10 +305,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
             ImageView imageView = new ImageView(this);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            MultiTransformation multi = new MultiTransformation(new RoundedCornersTransformation(10, 0));
+            MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0));
             Glide.with(mContext)
                     .load(simpleImgUrl)
-                    .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder).centerCrop())
+                    .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
                     .into(imageView);
             imageView.setLayoutParams(lp1);
             linearLayout.addView(imageView);

@@ -354,7 +354,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					textView.setBackgroundResource(R.drawable.shape_empty_frame_blue_normal_corner);
 					// The cast only works while the frame shape resource inflates to a
 					// GradientDrawable.
-					GradientDrawable background = (GradientDrawable) textView.getBackground();
+					GradientDrawable background = (GradientDrawable) textView.getBackground().mutate();
 					background.setStroke(1, Color.parseColor(labelColor));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -15,6 +15,7 @@ import cn.galvenix.shengchuang.view.activity.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -81,13 +82,12 @@ public class CategroyHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String ivCategroyUrl = productBean.getImgUrl();
             String titleTxt = productBean.getTypeName();
             // Corners are rounded with a 15 px radius and no margin.
-            MultiTransformation multiTransformation = new MultiTransformation(new RoundedCornersTransformation(15, 0));
+            MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(15, 0));
             // If the image fails to load, ic_placeholder is shown instead.
             Glide.with(mContext)
                     .load(ivCategroyUrl)
                     .apply(RequestOptions.bitmapTransform(multiTransformation)
-                            .error(R.drawable.ic_placeholder)
-                            .centerCrop())
+                            .error(R.drawable.ic_placeholder))
                     .into(contentHolder.ivCategroy);
 
             contentHolder.tvCategroyName.setText(titleTxt);

@@ -38,6 +38,7 @@ import cn.galvenix.shengchuang.view.activity.WebViewActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -259,7 +260,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int logoSize = screenWidth / 2 - 30;
 
             //创建圆角
-            MultiTransformation multi = new MultiTransformation(new RoundedCornersTransformation(15, 0));
+            MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(15, 0));
 
             for (int j = 0; j < 4; j++) {
 
@@ -333,7 +334,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .apply(RequestOptions
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
-                                    .centerCrop()
                             )
                             .into(lOGO);
 
@@ -367,7 +367,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .apply(RequestOptions
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
-                                    .centerCrop()
                             )
                             .into(lOGO);
 
@@ -401,7 +400,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .apply(RequestOptions
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
-                                    .centerCrop()
                             )
                             .into(lOGO);
 
@@ -435,7 +433,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .apply(RequestOptions
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
-                                    .centerCrop()
                             )
                             .into(lOGO);
 
@@ -651,7 +648,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tvTag.setBackgroundResource(R.drawable.shape_empty_frame_blue_normal_corner);
                 // The cast depends on the drawable resource being a shape (GradientDrawable). The
                 // stroke is 1 px in the label's color.
-                GradientDrawable gradientDrawable = (GradientDrawable) tvTag.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) tvTag.getBackground().mutate();
                 gradientDrawable.setStroke(1, Color.parseColor(labelColor));
             } catch (Exception e) {
                 e.printStackTrace();

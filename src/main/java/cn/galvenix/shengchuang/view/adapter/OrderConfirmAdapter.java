@@ -14,6 +14,7 @@ import cn.galvenix.shengchuang.model.home.ShoppingInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -83,8 +84,8 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ShoppingHolder normalHolder = (ShoppingHolder) holder;
 
 
-            MultiTransformation multiTransformation = new MultiTransformation<>(new RoundedCornersTransformation(10, 0));
-            RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder).centerCrop();
+            MultiTransformation multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(10, 0));
+            RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder);
             Glide.with(mContext).load(imgUrl).apply(options).into(normalHolder.ivOrderShopAvatar);
 
 

@@ -18,6 +18,7 @@ import cn.galvenix.shengchuang.other.utils.OperationUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -32,10 +33,9 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * CANCEL and ERR share the value -1. An adapter built with CANCEL therefore creates
-     * EmptyViewHolder rows, which show no order data.
+     * Only ERR (-1) creates EmptyViewHolder rows, which show no order data.
      */
-    public static final int CANCEL = -1;
+    public static final int CANCEL = 5;
     public static final int DO_PAY = 0;
     public static final int ALL = 1;
     public static final int PAY = 2;
@@ -67,9 +67,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder holder = null;
-        // ALL, PAY, SEND and END all inflate the same layout into an AllHolder. The type only
-        // decides which recycling pool the holder belongs to.
-        if (viewType == ALL) {
+        // DO_PAY, ALL, PAY, SEND, END and CANCEL all inflate the same layout into an AllHolder.
+        // The type only decides which recycling pool the holder belongs to.
+        if (viewType == ALL || viewType == DO_PAY || viewType == CANCEL) {
 
             View view = mLayoutInflater.inflate(R.layout.activity_order_list_single_item, parent, false);
             holder = new AllHolder(view);
@@ -114,9 +114,13 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final Order order = (Order) object;
 
             List<OrderProductInfo> productInfos = order.getProductList();
-            // An order with a null or empty product list returns here. Its row keeps whatever the
-            // recycled view last showed and gets no new item click listener.
+            // An order with a null or empty product list returns here, its row emptied of what the
+            // recycled view last showed and with no item click listener.
             if (productInfos == null || productInfos.size() == 0) {
+                allHolder.layoutSingle.setVisibility(View.GONE);
+                allHolder.layoutMultiple.setVisibility(View.GONE);
+                allHolder.layoutBtnPay.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
                 return;
             }
 
@@ -211,8 +215,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-                MultiTransformation multiTransformation = new MultiTransformation<>(new RoundedCornersTransformation(10, 0));
-                RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder).centerCrop();
+                MultiTransformation multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(10, 0));
+                RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder);
                 Glide.with(mContext).load(imgUrl).apply(options).into(allHolder.ivOrderShopAvatar);
 
 
@@ -402,8 +406,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             String imgUrl = mProductInfos.get(position).getSimpleImgUrl();
-            MultiTransformation multiTransformation = new MultiTransformation<>(new RoundedCornersTransformation(10, 0));
-            RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder).centerCrop();
+            MultiTransformation multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(10, 0));
+            RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder);
             Glide.with(mContext).load(imgUrl).apply(options).into(((MultipleHolder) holder).ivOrderShopMultipleAvatar);
 
 

@@ -21,6 +21,7 @@ import cn.galvenix.shengchuang.view.activity.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -89,10 +90,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (productInfo.getModelList() != null && productInfo.getModelList().size() > 0) {
                 modelInfo = productInfo.getModelList().get(0);
             }
-            // Corner radius is 15 with margin 0. If the image fails to load, ic_placeholder is
-            // shown instead.
-            MultiTransformation multi = new MultiTransformation(new RoundedCornersTransformation(15, 0));
-            RequestOptions options = RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder).centerCrop();
+            // Cropped to the centre, then corner radius 15 with margin 0. If the image fails to
+            // load, ic_placeholder is shown instead.
+            MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(15, 0));
+            RequestOptions options = RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder);
             String productImgsUrl = productInfo.getSimpleImgUrl();
             Glide.with(mContext).load(productImgsUrl).apply(options).into(contentHolder.ivProductLogo);
 
@@ -183,7 +184,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             try {
                 textView.setTextColor(Color.parseColor(labelColor));
                 textView.setBackgroundResource(R.drawable.shape_empty_frame_blue_normal_corner);
-                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+                // mutate() keeps this tag's stroke colour off the other tags sharing the drawable.
+                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
                 gradientDrawable.setStroke(1,Color.parseColor(labelColor));
             } catch (Exception e) {
                 e.printStackTrace();

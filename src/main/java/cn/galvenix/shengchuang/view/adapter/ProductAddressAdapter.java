@@ -104,9 +104,11 @@ public class ProductAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (objects == null) {
             objects = new ArrayList<>();
         }
+        // The new rows' keys follow the rows already there.
+        int start = objects.size();
         objects.addAll(pageList);
         for (int i = 0; i < pageList.size(); i++) {
-            selectMap.put(i, false);
+            selectMap.put(start + i, false);
         }
         notifyDataSetChanged();
     }

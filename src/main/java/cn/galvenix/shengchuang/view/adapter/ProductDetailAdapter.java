@@ -33,6 +33,7 @@ import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -191,7 +192,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The corner radius is in pixels and applies to all four product images of the block.
             int round = 15;
             int margin = 0;
-            MultiTransformation multi = new MultiTransformation(new RoundedCornersTransformation(round, margin));
+            MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(round, margin));
 
             // The block has four fixed cells in two rows. Row one shows for one or more products
             // and row two for three or more. With 2 products only row one shows, with both cells
@@ -209,13 +210,17 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 // INVISIBLE, not GONE, keeps the empty cell's space, so a lone product in a row
-                // still takes half the width.
+                // still takes half the width. A recycled row shows them again.
                 if(length == 1) {
                     contentHolder.item2.setVisibility(View.INVISIBLE);
+                } else {
+                    contentHolder.item2.setVisibility(View.VISIBLE);
                 }
 
                 if(length == 3) {
                     contentHolder.item4.setVisibility(View.INVISIBLE);
+                } else {
+                    contentHolder.item4.setVisibility(View.VISIBLE);
                 }
 
                 // Only the first `length` cells are bound; products past the fourth are never
@@ -244,7 +249,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         product1Logo.setLayoutParams(layoutParams1);
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
-                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder).centerCrop())
+                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
                                 .into(product1Logo);
                         contentHolder.tvProduct1Name.setText(productName);
                         // The price is a double joined to the text as is, e.g. 12.5 shows "¥ 12.5"
@@ -271,7 +276,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         product2Logo.setLayoutParams(layoutParams1);
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
-                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder).centerCrop())
+                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
                                 .into(product2Logo);
                         contentHolder.tvProduct2Name.setText(productName);
                         contentHolder.tvProduct2Price.setText("¥ " + modelPrice);
@@ -295,7 +300,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
-                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder).centerCrop())
+                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
                                 .into(product3Logo);
                         contentHolder.tvProduct3Name.setText(productName);
                         contentHolder.tvProduct3Price.setText("¥ " + modelPrice);
@@ -318,7 +323,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         product4Logo.setLayoutParams(layoutParams1);
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
-                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder).centerCrop())
+                                .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
                                 .into(product4Logo);
                         contentHolder.tvProduct4Name.setText(productName);
                         contentHolder.tvProduct4Price.setText("¥ " + modelPrice);
@@ -533,11 +538,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Draws up to three coloured tags for a product. A null or empty list returns before the
-     * container is touched.
+     * Draws up to three coloured tags for a product. A null or empty list only clears the
+     * container, so a recycled cell loses the tags of the product it showed before.
      */
     private void createContentTag(LinearLayout container, List<LabelInfo> labelInfos) {
         if (labelInfos == null || labelInfos.size() == 0) {
+            container.removeAllViews();
             return ;
         }
         final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -560,7 +566,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             item.setTextColor(Color.parseColor(color));
             // The cast holds only while the background resource is a shape drawable. Its fill is
             // set to the same colour as the text.
-            GradientDrawable myGrad = (GradientDrawable)item.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)item.getBackground().mutate();
             myGrad.setColor(Color.parseColor(color));
             // Padding is in pixels, not dp.
             item.setPadding(14, 4, 14, 4);

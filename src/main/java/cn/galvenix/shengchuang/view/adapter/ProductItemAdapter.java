@@ -15,6 +15,7 @@ import cn.galvenix.shengchuang.view.activity.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -71,18 +72,21 @@ public class ProductItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A missing quantity shows as "x0".
             Integer productNum = orderProductInfo.getProductNum() == null ? 0 : orderProductInfo.getProductNum().intValue();
 
-            // Corner radius 15 px and margin 0. centerCrop runs on top of this, and the
-            // placeholder is used only when loading fails.
-            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new RoundedCornersTransformation(15, 0));
+            // Cropped to the centre, then corner radius 15 px and margin 0; the placeholder is used
+            // only when loading fails.
+            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(15, 0));
             Glide.with(mContext)
                     .load(imgUrl)
-                    .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder).centerCrop())
+                    .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder))
                     .into(contentHolder.ivOrderShopAvatar);
 
             contentHolder.tvOrderShopName.setText(productName);
             contentHolder.tvOrderShopType.setText(modelName);
             contentHolder.tvOrderShopPrice.setText("¥" + modelPrice);
             contentHolder.tvOrderShopCount.setText("x" + productNum);
+            if (mListener != null) {
+                contentHolder.itemView.setOnClickListener(v -> mListener.OnClick(v, position));
+            }
         }
 
     }

@@ -22,6 +22,7 @@ import cn.galvenix.shengchuang.view.activity.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -91,12 +92,12 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 modelInfo = bean.getModelList().get(0);
             }
 
-            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new RoundedCornersTransformation(15, 0));
+            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(15, 0));
             String imgUrl = bean.getSimpleImgUrl();
 
             Glide.with(mContext)
                     .load(imgUrl)
-                    .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder).centerCrop())
+                    .apply(RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder))
                     .into(contentHolder.ivProductLogo);
 
             String prodName = bean.getProductName();
@@ -220,7 +221,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The background must be set before its drawable can be cast and given a 1 px
                 // stroke in the label color.
                 tvItem.setBackgroundResource(R.drawable.shape_empty_frame_blue_normal_corner);
-                ((GradientDrawable) tvItem.getBackground()).setStroke(1, Color.parseColor(color));
+                ((GradientDrawable) tvItem.getBackground().mutate()).setStroke(1, Color.parseColor(color));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.w(TAG, "颜色值错误，请后端检查颜色值是否正确传递");

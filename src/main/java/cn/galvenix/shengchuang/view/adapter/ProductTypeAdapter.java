@@ -125,10 +125,11 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (objects == null) {
             objects = new ArrayList<>();
         }
+        int start = objects.size();
         objects.addAll(temp);
         for (int i = 0; i < temp.size(); i++) {
-            // Keys count from 0 within temp, not from the end of the existing list.
-            selectMap.put(i, false);
+            // Keys count on from the end of the existing list.
+            selectMap.put(start + i, false);
         }
         notifyDataSetChanged();
     }

@@ -17,6 +17,7 @@ import cn.galvenix.shengchuang.model.home.ShoppingInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -111,6 +112,9 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if ("0".equals(status)) {
                         Toast.makeText(mContext, "当前产品已下架", Toast.LENGTH_SHORT).show();
+                        // A delisted item is not selected; the box shows unchecked again.
+                        shoppingHolder.cbox.setChecked(false);
+                        return;
                     }
                     // 保存状态
                     selectMap.put(position, !selectMap.get(position));
@@ -122,8 +126,8 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             MultiTransformation multiTransformation = new MultiTransformation(
-                    new RoundedCornersTransformation(10, 0));
-            RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder).centerCrop();
+                    new CenterCrop(), new RoundedCornersTransformation(10, 0));
+            RequestOptions options = RequestOptions.bitmapTransform(multiTransformation).error(R.drawable.ic_placeholder);
             Glide.with(mContext).load(imgUrl).apply(options).into(shoppingHolder.ivOrderShopAvatar);
             shoppingHolder.tvOrderShopName.setText(shopName);
             if ("".equals(shopType)) {
