@@ -191,7 +191,8 @@ public class CatalogueJobsTest {
 
     @Test
     public void categoryTabListsEachCategoryPageByPage() {
-        HomeActivity home = launchToShop().get();
+        ActivityController<HomeActivity> controller = launchToShop();
+        HomeActivity home = controller.get();
         tab(home, R.id.navigation_categroy);
         assertEquals(Arrays.asList("全部", "沙发", "桌椅", "灯具", "装饰"), texts(home.findViewById(R.id.tab_layout)));
         assertEquals("全部", selectedCategory(home));
@@ -213,6 +214,8 @@ public class CatalogueJobsTest {
         waitUntil(() -> texts(page(home)).equals(Arrays.asList("暖光  落地灯", "包邮", "¥ 359.0", "圆形  客厅吸顶灯", "新品", "¥ 499.0",
                 "白色  护眼台灯", "热卖", "¥ 129.9")));
         settle(home);
+        controller.pause().resume(); // another screen shown over Home and left: the chosen category stays
+        assertEquals("灯具", selectedCategory(home));
         tabs.getChildAt(0).performClick(); // its page was dropped by the pager: made again, it shows its products
         settle(home);
         waitUntil(() -> texts(page(home)).contains("白色  北欧餐椅"));

@@ -21,6 +21,7 @@ import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
 import cn.galvenix.shengchuang.view.activity.SearchActivity;
 import cn.galvenix.shengchuang.view.activity.VRAllShowActivity;
 import cn.galvenix.shengchuang.view.activity.VRDetailActivity;
+import cn.galvenix.shengchuang.view.callback.view.CategroyInfoCallBack;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,10 +75,16 @@ public class CatalogueRulesTest {
         assertEquals("[实木餐桌, 实木, 包邮, 新品, ¥ 1299.0, 北欧餐椅, 热卖, ¥ 199.0, 升降书桌, ¥ 899.0]", texts(one.itemView).toString());
         assertEquals("[真皮单人沙发, 热卖, ¥ 1899.5, 护眼台灯, 热卖, ¥ 129.9, 客厅装饰画, ¥ 89.0, 陶瓷花瓶, 手工, ¥ 69.0]",
                 texts(three.itemView).toString());
+
+        // A pull whose categories' answer is an error, as the presenter hands it on: the blocks
+        // are loaded again, not added to.
+        ((CategroyInfoCallBack) home.getFragment(0)).categroyInfoError(0);
+        waitUntil(AppDriver::quiet);
+        assertEquals(9, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void categoryPageErrorDropsTheLoadingAndTheTabLoadsAgainWhenReopened() {
+    public void categoryPageErrorDropsTheLoadingTheTabLoadsAgainAndAFailedPullKeepsTheList() {
         HomeActivity home = AppDriver.launchToShop().get();
         server.stop();
         CatalogueJobsTest.tab(home, R.id.navigation_categroy);
@@ -88,6 +95,12 @@ public class CatalogueRulesTest {
         CatalogueJobsTest.tab(home, R.id.navigation_home); // left and opened again, the tab loads again
         CatalogueJobsTest.tab(home, R.id.navigation_categroy);
         waitUntil(() -> texts(page(home)).contains("白色  北欧餐椅"));
+
+        server.stop(); // a pull that fails keeps the products listed
+        drag(page(home), 400);
+        waitUntil(() -> AppDriver.quiet() && !texts(page(home)).contains("正在刷新..."));
+        assertTrue(texts(page(home)).contains("白色  北欧餐椅"));
+        assertFalse(texts(page(home)).contains("加载失败，请稍后重试"));
     }
 
     private static SearchActivity search(SearchActivity search, String keyword) {

@@ -1,5 +1,6 @@
 package cn.galvenix.shengchuang.view;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import cn.galvenix.shengchuang.AppDriver;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.bean.OrderBean;
+import cn.galvenix.shengchuang.model.order.Order;
 import cn.galvenix.shengchuang.model.user.OrderAddress;
 import cn.galvenix.shengchuang.view.activity.AccountActivity;
 import cn.galvenix.shengchuang.view.activity.AddressManagerActivity;
@@ -19,6 +21,7 @@ import cn.galvenix.shengchuang.view.activity.LoginActivity;
 import cn.galvenix.shengchuang.view.activity.OrderDetailActivity;
 import cn.galvenix.shengchuang.view.activity.OrderListActivity;
 import cn.galvenix.shengchuang.view.activity.SettingActivity;
+import cn.galvenix.shengchuang.view.adapter.OrdersAdapter;
 import cn.galvenix.shengchuang.view.callback.view.OrderInfosCallBack;
 import cn.galvenix.shengchuang.view.custom.ElemtTabLayout;
 
@@ -52,6 +55,7 @@ import static cn.galvenix.shengchuang.view.CartOrderJobsTest.refresh;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.tab;
 import static cn.galvenix.shengchuang.view.CartOrderJobsTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,6 +88,12 @@ public class OrdersAddressMyJobsTest {
             assertTrue(texts(row(rv, 4)).containsAll(Arrays.asList("布艺三人沙发", "待付款", "¥ 2999.0", "x1")));
             row(rv, 0).findViewById(R.id.tv_btn_pay).performClick();
             waitUntil(() -> ShadowToast.showedToast("支付失败")); // the Alipay SDK answers unpaid here
+            ShadowToast.reset();
+            ((Order) ((OrdersAdapter) rv.getAdapter()).getItem(0)).setPayType("0"); // as for a pay type not known here
+            row(rv, 0).findViewById(R.id.tv_btn_pay).performClick();
+            assertEquals("对不起，无法识别您的支付类型", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing)); // no loading left
+            ((Order) ((OrdersAdapter) rv.getAdapter()).getItem(0)).setPayType("1");
             ShadowToast.reset();
         }
         row(rv, 0).performClick();

@@ -1,9 +1,11 @@
 package cn.galvenix.shengchuang.model.home;
 
+import java.io.Serializable;
+
 /**
  * A product type (category); cached as JSON under Const.CATEGROYINFO_SP.
  */
-public class CategroyInfo {
+public class CategroyInfo implements Serializable {
     private int typeId;
     private String typeName;
     private String imgUrl;

@@ -46,6 +46,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
     private int requestPageNo = 1;
     private int totalPageNo = 1;
 
+    private static final String CATEGROY = "categroy";
     private CategroyInfo mCategroyInfo;
     private ProductsPresenter mProductsPresenter;
 
@@ -63,13 +64,17 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
 
     public static ItemFragment getInstance(Object object) {
         ItemFragment fragment = new ItemFragment();
-        // The category is kept only in this field. The cast throws unless the object is a
-        // CategroyInfo.
+        // The category goes into the arguments too, so a page the system makes again keeps it.
+        // The cast throws unless the object is a CategroyInfo.
         fragment.mCategroyInfo = (CategroyInfo) object;
+        Bundle args = new Bundle();
+        args.putSerializable(CATEGROY, fragment.mCategroyInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void initCurrentPageView(View view) {
+        mCategroyInfo = (CategroyInfo) getArguments().getSerializable(CATEGROY);
         mContainer = (LinearLayout) view.findViewById(R.id.layout_container);
         mTvEmpty = (TextView) view.findViewById(R.id.tv_empty);
         mTvError = (TextView) view.findViewById(R.id.tv_error);
@@ -148,10 +153,12 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
         switch (type){
             case LOAD_TYPE_ERROR:
                 mTvError.setVisibility(View.VISIBLE);
+                mTvEmpty.setVisibility(View.GONE);
                 mContainer.setVisibility(View.GONE);
                 break;
             case LOAD_TYPE_EMPTY:
                 mTvEmpty.setVisibility(View.VISIBLE);
+                mTvError.setVisibility(View.GONE);
                 mContainer.setVisibility(View.GONE);
                 break;
             case LOAD_TYPE_NORMAL:
@@ -181,10 +188,11 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
         List<ProductInfo> products = productBean.getList();//新增页列表
         // Example with totalPage 3: page 1 goes to addAllData, page 2 goes to addPageData and
         // finishLoadMore, page 3 goes to the no-more-data footer. With totalPage 1 the first
-        // branch is taken, so the footer is not set.
+        // branch is taken, and it marks no more data.
         if (page ==1){//最新第一页数据
             productAdapter.addAllData(products);
             mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setNoMoreData(totalPageNo <= 1);
         }else if (page < totalPageNo){
             productAdapter.addPageData(products );
             mRefreshLayout.finishLoadMore();
@@ -199,10 +207,10 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
     public void productsFail(String msg) {
         hideLoading();
         // requestPageNo 1 means the failed request was a first page. A failure shows the empty
-        // text, while productsError shows the error text.
+        // text, while productsError shows the error text; products already listed stay shown.
         if (requestPageNo==1){
             mRefreshLayout.finishRefresh(false);//传入false表示刷新失败
-            showContainer(LOAD_TYPE_EMPTY);
+            if (productAdapter.getItemCount() == 0) showContainer(LOAD_TYPE_EMPTY);
         }else {
             mRefreshLayout.finishLoadMore(false);
         }
@@ -213,7 +221,7 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
         hideLoading();
         if (requestPageNo==1){
             mRefreshLayout.finishRefresh(false);//传入false表示刷新失败
-            showContainer(LOAD_TYPE_ERROR);
+            if (productAdapter.getItemCount() == 0) showContainer(LOAD_TYPE_ERROR);
         }else {
             mRefreshLayout.finishLoadMore(false);
         }

@@ -90,6 +90,15 @@ public class CategroyFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The category shown when the screen is left is the one a resume comes back to.
+        if (mCategroyInfos != null && currentFragment < mCategroyInfos.size()) {
+            categoryId = mCategroyInfos.get(currentFragment).getTypeId();
+        }
+    }
+
+    @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categroy, container, false);
         initCurrentPageView(view);

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -214,13 +215,19 @@ public class HomeFragment extends BaseFragment implements BannerInfoCallBack , C
         JsonCacheDeal.editorJson(mContext,"CategroyJson",strJson);
     }
 
+    /**
+     * Without new categories the list still starts again from the header, so the blocks fetched
+     * next replace the ones shown instead of adding to them.
+     */
     @Override
     public void categroyInfoFail(String info) {
+        adapter.addAllData(Collections.singletonList(header));
         mHomePresenter.fourBlockInfo(getContext(),null);
         Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void categroyInfoError(int code) {
+        adapter.addAllData(Collections.singletonList(header));
         mHomePresenter.fourBlockInfo(getContext(),null);
         Toast.makeText(mContext, "网络错误,错误码："+code, Toast.LENGTH_SHORT).show();
     }

@@ -487,6 +487,7 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                 adapter.addAllData(shoppingInfos);
                 setNormalSelected();
                 mRefreshLayout.finishRefresh(true);
+                mRefreshLayout.setNoMoreData(totalPageNo <= 1);
             } else if (page < totalPageNo) {
                 adapter.addPageData(shoppingInfos);
                 mRefreshLayout.finishLoadMore();

@@ -183,7 +183,7 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
             @Override
             public void OnPay(Order order, int position) {
                 // Each pay callback hides this loading view again, whether it reports success,
-                // failure or error.
+                // failure or error, and so does an unknown pay type.
                 showLoading();
                 doPay(order, position);
             }
@@ -226,6 +226,7 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
             mOrderPayPresenter.payOrderWXInfo(mContext, ids);
         }else {
             //未知
+            hideLoading();
             Toast.makeText(mContext, "对不起，无法识别您的支付类型", Toast.LENGTH_SHORT).show();
         }
     }
@@ -285,11 +286,12 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
 
         // Only the first page updates the empty view. Example with totalPage 5: pages 1 to 4
         // each bump requestPage. Page 5 equals totalPage, so load more is closed with no more
-        // data and requestPage stays 5. With totalPage 1, page 1 takes this branch, so
-        // no-more-data is not set and requestPage stays 1.
+        // data and requestPage stays 5. With totalPage 1, page 1 takes this branch, which marks
+        // no more data, and requestPage stays 1.
         if (page == 1){
             adapter.addAllData(orderBean.getList());
             emptyDeal("暂无订单");
+            refreshLayout.setNoMoreData(totalPage <= 1);
         }else if (page == totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(orderBean.getList());

@@ -194,6 +194,7 @@ public class OrderCompleteFragment extends BaseFragment implements OrderInfosCal
         if (page == 1){
             adapter.addAllData(orderBean.getList());
             emptyDeal("暂无订单");
+            refreshLayout.setNoMoreData(totalPage <= 1);
         }else if (page == totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(orderBean.getList());

@@ -208,6 +208,7 @@ public class OrderReadyBackFragment extends BaseFragment implements OrderInfosCa
         if (page == 1) {
             adapter.addAllData(data.getList());
             emptyDeal("暂无订单");
+            refreshLayout.setNoMoreData(totalPage <= 1);
         } else if (page == totalPage) {
             // Load-more stays off after this until the layout is reset.
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -178,7 +178,7 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
             @Override
             public void OnPay(Order order, int position) {
                 // The loading dialog opens before the pay request. The success, fail and error
-                // callbacks for both pay types close it again.
+                // callbacks for both pay types close it again, and so does an unknown pay type.
                 showLoading();
                 doPay(order, position);
             }
@@ -226,6 +226,7 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
             currentPayPosition = position;
             mOrderPayPresenter.payOrderWXInfo(mContext, list);
         } else {
+            hideLoading();
             Toast.makeText(mContext, "对不起，无法识别您的支付类型", Toast.LENGTH_SHORT).show();
         }
     }
@@ -271,6 +272,7 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
         if (page == 1) {
             adapter.addAllData(data.getList());
             emptyDeal("暂无订单");
+            refreshLayout.setNoMoreData(totalPage <= 1);
         } else if (page == totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.addPageData(data.getList());
