@@ -72,7 +72,7 @@ public class AppExcepiton implements Thread.UncaughtExceptionHandler {
 
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
-            StackTraceElement[] arr = ex.getStackTrace();
+            StackTraceElement[] stackTrace = ex.getStackTrace();
             if (defaultExceptionHandler != null) {
                 String SD = null;
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -105,11 +105,10 @@ public class AppExcepiton implements Thread.UncaughtExceptionHandler {
                 exceptionMessage = exceptionMessage + "\n" + currentTime + "-->";
                 //生成文件
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
-                    byte[] messages = exceptionMessage.getBytes();
-                    fileOutputStream.write(messages);
+                    fileOutputStream.write(exceptionMessage.getBytes());
                     //累加异常堆栈信息
-                    for (int i = 0; i < arr.length; i++) {
-                        fileOutputStream.write(arr[i].toString().getBytes());
+                    for (int i = 0; i < stackTrace.length; i++) {
+                        fileOutputStream.write(stackTrace[i].toString().getBytes());
                     }
 
                     String explanation = "Exception=[" + ex.toString() + "]";
@@ -156,14 +155,14 @@ public class AppExcepiton implements Thread.UncaughtExceptionHandler {
         file.list(new FilenameFilter() {
             public boolean accept(File dir, String filename) {
 
-                File filePath = new File(path + "/" + filename);
+                File logFile = new File(path + "/" + filename);
                 // 1000*60*60*24 = 86,400,000 still fits in an int. Multiplying by 365L widens it
                 // to long: 31,536,000,000 ms.
                 Long liveTime = 1000 * 60 * 60 * 24 * 365L;
-                Long aliveTime = Long.valueOf(filePath.lastModified());
-                Long minus = System.currentTimeMillis() - aliveTime;
-                if (minus > liveTime) {
-                    filePath.delete();
+                Long lastModified = Long.valueOf(logFile.lastModified());
+                Long age = System.currentTimeMillis() - lastModified;
+                if (age > liveTime) {
+                    logFile.delete();
                 }
                 return false;
             }

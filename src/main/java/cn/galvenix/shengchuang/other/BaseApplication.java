@@ -11,6 +11,7 @@ import cn.galvenix.shengchuang.other.LoginThird.Listener.WXLoginListener;
 import cn.galvenix.shengchuang.other.LoginThird.entity.QQUserInfo;
 import cn.galvenix.shengchuang.other.LoginThird.entity.WXUserInfo;
 import cn.galvenix.shengchuang.other.config.ElemtConfig;
+import cn.galvenix.shengchuang.other.consts.Const;
 
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -114,9 +115,9 @@ public class BaseApplication extends Application {
      * the "user_info" preferences on every call, without caching it. A sex of -1 means not stored.
      */
     public UserInfo getUserInfo() {
-        UserInfo mUserInfo = this.mUserInfo;
-        if (mUserInfo == null) {
-            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        UserInfo userInfo = this.mUserInfo;
+        if (userInfo == null) {
+            SharedPreferences sp = context.getSharedPreferences(Const.LOGIN_USERINFO, Context.MODE_PRIVATE);
             String mNickName = sp.getString("uname", "");
             String mMobile = sp.getString("phone", "");
             String mAvatar = sp.getString("avatar", "");
@@ -128,27 +129,27 @@ public class BaseApplication extends Application {
             if (address != null) {
                 mAddressList = JSON.parseArray(address, OrderAddress.class);
             }
-            mUserInfo = new UserInfo();
-            mUserInfo.setAddressList(mAddressList);
-            mUserInfo.setNickName(mNickName);
-            mUserInfo.setMobile(mMobile);
-            mUserInfo.setAvatar(mAvatar);
-            mUserInfo.setEmail(mEmail);
-            mUserInfo.setSex(mSex);
+            userInfo = new UserInfo();
+            userInfo.setAddressList(mAddressList);
+            userInfo.setNickName(mNickName);
+            userInfo.setMobile(mMobile);
+            userInfo.setAvatar(mAvatar);
+            userInfo.setEmail(mEmail);
+            userInfo.setSex(mSex);
         }
-        return mUserInfo;
+        return userInfo;
     }
 
     public void saveConsumerTel(String mTels) {
-        SharedPreferences userInfo = context.getSharedPreferences("consumer_tel", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = userInfo.edit();
+        SharedPreferences sp = context.getSharedPreferences(Const.CONSUMER_TEL, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
         editor.putString("tels", mTels);
         editor.apply();
     }
 
     public String getConsumerTels() {
-        SharedPreferences userInfo = context.getSharedPreferences("consumer_tel", Context.MODE_PRIVATE);
-        return userInfo.getString("tels", "");
+        SharedPreferences sp = context.getSharedPreferences(Const.CONSUMER_TEL, Context.MODE_PRIVATE);
+        return sp.getString("tels", "");
     }
 
     /**
@@ -156,7 +157,7 @@ public class BaseApplication extends Application {
      * null user writes nulls, which removes those keys, and drops the cached user.
      */
     public void saveUserInfo(UserInfo userInfo, String token) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(Const.LOGIN_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         if (userInfo != null) {
             this.mUserInfo = userInfo;
@@ -195,20 +196,19 @@ public class BaseApplication extends Application {
     }
 
     public String getToken() {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        String token = mSharedPreferences.getString("token", "");
-        return token;
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(Const.LOGIN_USERINFO, Context.MODE_PRIVATE);
+        return mSharedPreferences.getString("token", "");
     }
 
     public void saveSharedPreferences(String key, String value) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("shengchuang_sharepreferences", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(Const.SHAREPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public String getSharedPreferences(String key) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("shengchuang_sharepreferences", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(Const.SHAREPREFERENCES, Context.MODE_PRIVATE);
         // Unlike getConsumerTels, a missing key yields null here.
         return mSharedPreferences.getString(key, null);
     }
@@ -223,11 +223,10 @@ public class BaseApplication extends Application {
         context = getApplicationContext();
         Tina.initConfig(new ElemtConfig(this));
 
-        AppExcepiton appExcepiton = AppExcepiton.getInstance();
-        appExcepiton.init(context);
+        AppExcepiton.getInstance().init(context);
 
         //腾讯bugly
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(getApplicationContext(), Const.BUGLY_ID, false);
     }
 
     private void debugModelInit() {

@@ -21,13 +21,13 @@ public class ElemtNetwork {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url2 = Tina.build().getHostUrl()+url;
+                String fullUrl = Tina.build().getHostUrl()+url;
                 String json =  JSON.toJSONString(requestBody);
-                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 OkHttpClient client =  Tina.build().getClient();
-                RequestBody body = RequestBody.create(JSON, json);
+                RequestBody body = RequestBody.create(mediaType, json);
                 Request request = new Request.Builder()
-                                .url(url2)
+                                .url(fullUrl)
                                 .post(body)
                                 .build();
                 client.newCall(request).enqueue(callback);

@@ -99,10 +99,9 @@ public class FileUtils {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        File file2 = new File(fileName);
-        if (!file2.exists()) {
+        if (!file.exists()) {
             try {
-                boolean newfile = file2.createNewFile();
+                boolean newfile = file.createNewFile();
                 if (!newfile) {
                     Log.e("创建文件失败","createNewFile 失败");
                 }
@@ -110,7 +109,7 @@ public class FileUtils {
                 Log.e("创建文件失败",e.getMessage());
             }
         }
-        return file2;
+        return file;
     }
 
 
@@ -175,10 +174,10 @@ public class FileUtils {
             mCurrentPhotoFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(mCurrentPhotoFile);
             InputStream is = new ByteArrayInputStream(baos.toByteArray());
-            int x = 0;
+            int len = 0;
             byte[] buffer = new byte[1024 * 100];
-            while ((x = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, x);
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
             }
             fos.close();
         } catch (Exception e) {

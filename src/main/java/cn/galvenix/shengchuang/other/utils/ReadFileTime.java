@@ -13,8 +13,7 @@ public class ReadFileTime {
             return 0;
         }
 
-        long modifiedTime = file.lastModified();
-        return modifiedTime;
+        return file.lastModified();
     }
 
     /**

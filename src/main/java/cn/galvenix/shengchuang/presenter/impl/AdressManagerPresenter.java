@@ -72,7 +72,7 @@ public class AdressManagerPresenter implements InterfaceAddressManager {
     }
 
     @Override
-    public void userInfo(String key) {
+    public void userInfo(String token) {
         UserInfoRequest request = new UserInfoRequest(mContext);
         Tina.build().call(request).callBack(new TinaSingleCallBack<UserInfoResponse>() {
             @Override

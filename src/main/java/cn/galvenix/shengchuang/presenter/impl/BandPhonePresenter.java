@@ -38,9 +38,6 @@ public class BandPhonePresenter implements InterfaceBandPhone {
     private ThiredBandPhoneCallBack mThiredBandPhoneCallBack;
     private VerificationCodeCallBack mVerificationCodeCallBack;
 
-    /**
-     * ERROR is -1 so the bare sendEmptyMessage(-1) in onFailure lands in the ERROR case.
-     */
     private final int SUCCESS = 0;
     private final int FAIL = 1;
     private final int ERROR = -1;
@@ -53,8 +50,7 @@ public class BandPhonePresenter implements InterfaceBandPhone {
         @Override
         public void handleMessage(Message msg) {
             Bundle attainData = msg.getData();
-            int attainWhat = msg.what;
-            switch (attainWhat) {
+            switch (msg.what) {
                 case SUCCESS://成功返回数据
                     BandPhoneBean bandPhoneBean = (BandPhoneBean) attainData.getSerializable("bandPhoneBean");
                     mThiredBandPhoneCallBack.thiredBandPhoneSuccess(bandPhoneBean);
@@ -69,8 +65,8 @@ public class BandPhonePresenter implements InterfaceBandPhone {
                     break;
 
                 case ERROR:
-                    // No server code reaches this case, so the view always gets -1.
-                    mThiredBandPhoneCallBack.thiredBandPhoneError(-1);
+                    // No server code reaches this case, so the view always gets ERROR.
+                    mThiredBandPhoneCallBack.thiredBandPhoneError(ERROR);
                     break;
                 default:
                     break;
@@ -98,12 +94,12 @@ public class BandPhonePresenter implements InterfaceBandPhone {
     private String parseBody(Response response) {
         String str = "";
         try (ResponseBody body = response.body()) {
-            long l = body.contentLength();
+            long contentLength = body.contentLength();
             BufferedSource source = body.source();
             // Buffers the entire body before reading it.
             source.request(Integer.MAX_VALUE);
             Buffer buffer = source.buffer();
-            if (l != 0) {
+            if (contentLength != 0) {
                 // Reading a clone leaves the bytes in the source buffer.
                 str += buffer.clone().readString(Charset.forName("UTF-8"));
                 //打印信息
@@ -155,16 +151,16 @@ public class BandPhonePresenter implements InterfaceBandPhone {
         ElemtNetwork.httpPost("/app/bindLogin", request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postHandler.sendEmptyMessage(-1);
+                postHandler.sendEmptyMessage(ERROR);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                String key = response.headers().get("Authorization");
+                String authorization = response.headers().get("Authorization");
                 // The body is parsed before either branch is chosen; the FAIL branch still guards
                 // against a null parse.
                 BandPhoneResponse bindPhoneResponse = JSON.parseObject(parseBody(response), BandPhoneResponse.class);
-                if ((key == null) || ("".equals(key.trim()))) {
+                if ((authorization == null) || ("".equals(authorization.trim()))) {
                     String message = bindPhoneResponse == null ? null : bindPhoneResponse.getMessage();
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);
@@ -175,7 +171,7 @@ public class BandPhonePresenter implements InterfaceBandPhone {
                 } else {
                     BandPhoneBean bandPhoneBean = new BandPhoneBean();
                     // The header value itself becomes the token handed to the view.
-                    bandPhoneBean.setToken(key);
+                    bandPhoneBean.setToken(authorization);
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bandPhoneBean", bandPhoneBean);

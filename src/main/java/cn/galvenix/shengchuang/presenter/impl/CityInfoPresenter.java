@@ -27,7 +27,7 @@ public class CityInfoPresenter implements InterfaceCityInfo {
     }
 
     @Override
-    public void cityInfo(Context context,String key) {
+    public void cityInfo(Context context,String token) {
         CityInfoRequest request = new CityInfoRequest(context);
         Tina.build().call(request).callBack(new TinaSingleCallBack<CityInfoResponse>() {
             @Override

@@ -42,7 +42,7 @@ public class HomePresenter implements InterfaceHome{
     }
 
     @Override
-    public void bannerInfo(Context context, final String data) {
+    public void bannerInfo(Context context, final String token) {
 
         BannerRequest request = new BannerRequest(context);
         Tina.build().call(request).callBack(new TinaSingleCallBack<BannerInfoResponse>() {
@@ -73,7 +73,7 @@ public class HomePresenter implements InterfaceHome{
      * Same three-way split as bannerInfo, with results going to CategroyInfoCallBack.
      */
     @Override
-    public void categoryInfo(Context context, String data) {
+    public void categoryInfo(Context context, String token) {
         CategroyRequest categroyRequest = new CategroyRequest(context);
         Tina.build().call(categroyRequest).callBack(new TinaSingleCallBack<CategroyInfoResponse>() {
 
@@ -101,7 +101,7 @@ public class HomePresenter implements InterfaceHome{
      * named after the request, must be set.
      */
     @Override
-    public void fourBlockInfo(Context context, String data) {
+    public void fourBlockInfo(Context context, String token) {
         FourBlockRequest fourBlockRequest = new FourBlockRequest(context);
         Tina.build().call(fourBlockRequest).callBack(new TinaSingleCallBack<FourBlockInfoResponse>() {
             @Override

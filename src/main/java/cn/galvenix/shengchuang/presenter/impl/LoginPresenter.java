@@ -138,11 +138,11 @@ public class LoginPresenter implements InterfaceLogin {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String Authorization = response.headers().get("Authorization");
+                String authorization = response.headers().get("Authorization");
                 // The body is parsed before the header check, because the failure branch needs the
                 // server message.
                 LoginResponse loginResponse = JSON.parseObject(parseBody(response), LoginResponse.class);
-                if (Authorization == null || "".equals(Authorization.trim())) {
+                if (authorization == null || "".equals(authorization.trim())) {
                     String message = loginResponse.getMessage();
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);
@@ -154,7 +154,7 @@ public class LoginPresenter implements InterfaceLogin {
                     LoginBean loginBean = new LoginBean();
                     // The header value is stored as the token exactly as received, without
                     // trimming.
-                    loginBean.setToken(Authorization);
+                    loginBean.setToken(authorization);
 
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
@@ -181,9 +181,9 @@ public class LoginPresenter implements InterfaceLogin {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String Authorization = response.headers().get("Authorization");
-                LoginThiredResponse loginResponse = JSON.parseObject(parseBody(response), LoginThiredResponse.class);
-                String code = loginResponse.getCode();
+                String authorization = response.headers().get("Authorization");
+                LoginThiredResponse loginThiredResponse = JSON.parseObject(parseBody(response), LoginThiredResponse.class);
+                String code = loginThiredResponse.getCode();
                 // Either unbound-phone code routes to the bind-phone flow. It carries the openID
                 // from the request so binding can reuse it.
                 if (WX_BAND_PHONE.equals(code) || QQ_BAND_PHONE.equals(code)) {//未绑定手机
@@ -193,8 +193,8 @@ public class LoginPresenter implements InterfaceLogin {
                     msg.setData(bundle);
                     msg.what = THIRED_BIND_PHONE;
                     postHandler.sendMessage(msg);
-                } else if (Authorization == null || "".equals(Authorization.trim())) {
-                    String message = loginResponse.getMessage();
+                } else if (authorization == null || "".equals(authorization.trim())) {
+                    String message = loginThiredResponse.getMessage();
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);
                     Message msg = new Message();
@@ -202,12 +202,12 @@ public class LoginPresenter implements InterfaceLogin {
                     msg.what = THIRED_FAIL;
                     postHandler.sendMessage(msg);
                 } else {
-                    LoginThiredBean loginBean = new LoginThiredBean();
-                    loginBean.setToken(Authorization);
+                    LoginThiredBean loginThiredBean = new LoginThiredBean();
+                    loginThiredBean.setToken(authorization);
 
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("loginThiredBean", loginBean);
+                    bundle.putSerializable("loginThiredBean", loginThiredBean);
                     msg.setData(bundle);
 
                     msg.what = THIRED_SUCCESS;
@@ -246,7 +246,7 @@ public class LoginPresenter implements InterfaceLogin {
     }
 
     @Override
-    public void userInfo(String data) {
+    public void userInfo(String token) {
         UserInfoRequest userInfoRequest = new UserInfoRequest(mContext);
         Tina.build().call(userInfoRequest).callBack(new TinaSingleCallBack<UserInfoResponse>() {
             @Override

@@ -25,12 +25,12 @@ public class OrderDetailPresenter implements InterfaceOrderDetail {
     }
 
     /**
-     * This fetches one order by id. mId is a boxed Integer passed to the request unchecked.
+     * This fetches one order by id. orderId is a boxed Integer passed to the request unchecked.
      */
     @Override
-    public void orderDetail(Context context, Integer mId) {
+    public void orderDetail(Context context, Integer orderId) {
         OrderDetailRequest mRequest = new OrderDetailRequest(context);
-        mRequest.setOrderId(mId);
+        mRequest.setOrderId(orderId);
         Tina.build().call(mRequest).callBack(new TinaSingleCallBack<OrderDetailResponse>() {
             // A reply marked successful hands its data to orderDetailSuccess, and any other reply
             // goes to orderDetailFail with its message. A failed call goes to orderDetailError

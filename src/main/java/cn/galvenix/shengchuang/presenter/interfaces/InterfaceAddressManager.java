@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface InterfaceAddressManager {
     void userInfo(String token);
-    void editorAddress(Context context, String addressId, Integer isDefault, String name, String mobile, String province, String address, String detail);
+    void editorAddress(Context context, String address, Integer addressId, String province, String city, String area, String contact, String mobile);
 }

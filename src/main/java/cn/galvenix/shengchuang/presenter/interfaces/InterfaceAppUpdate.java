@@ -1,8 +1,8 @@
 package cn.galvenix.shengchuang.presenter.interfaces;
 
 /**
- * Takes the client IP as its only input.
+ * Takes the client version code as its only input.
  */
 public interface InterfaceAppUpdate {
-    void updateInfo(String clientIp);
+    void updateInfo(String verCode);
 }

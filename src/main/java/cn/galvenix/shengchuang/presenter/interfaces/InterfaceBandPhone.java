@@ -6,5 +6,5 @@ package cn.galvenix.shengchuang.presenter.interfaces;
  */
 public interface InterfaceBandPhone {
     void verificationCode(String mobile, int type);
-    void thiredBandPhone(int type, String mobile, String code, String openid);
+    void thiredBandPhone(int bindType, String mobile, String openId, String smscode);
 }

@@ -3,8 +3,8 @@ package cn.galvenix.shengchuang.presenter.interfaces;
 import android.content.Context;
 
 /**
- * The status is a boxed Integer, so callers can pass null.
+ * The page number is a boxed Integer, so callers can pass null.
  */
 public interface InterfaceOrderInfos {
-    void orderInfos(Context context, String token, Integer status);
+    void orderInfos(Context context, String status, Integer pageNo);
 }

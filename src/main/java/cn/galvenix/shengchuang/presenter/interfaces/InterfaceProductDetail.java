@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface InterfaceProductDetail {
     void productDetailInfo(Context mContext, int productId);
-    void product2Shopping(Context mContext, Integer productId, Integer skuId, Integer jyaVal, Integer count);
+    void product2Shopping(Context mContext, Integer modelId, Integer productId, Integer productNum, Integer shopCarId);
 }

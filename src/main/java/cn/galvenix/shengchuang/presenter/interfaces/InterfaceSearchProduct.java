@@ -3,8 +3,8 @@ package cn.galvenix.shengchuang.presenter.interfaces;
 import android.content.Context;
 
 /**
- * The search key is a String named skuId, passed with a page number.
+ * The search keyword is passed with a page number.
  */
 public interface InterfaceSearchProduct {
-    void searchProduct(Context mContext, String skuId, int page);
+    void searchProduct(Context mContext, String keyword, int pageNo);
 }

@@ -3,9 +3,9 @@ package cn.galvenix.shengchuang.presenter.interfaces;
 import android.content.Context;
 
 /**
- * Both shoppings and shoppingDel take the same int type.
+ * shoppings takes the page number; shoppingDel takes the row position, which comes back on success.
  */
 public interface InterfaceShopping {
-    void shoppings(Context mContext, int type);
-    void shoppingDel(Context mContext, int type, Integer cartId, Integer imgId, Integer productId, Integer skuId);
+    void shoppings(Context mContext, int pageNo);
+    void shoppingDel(Context mContext, int position, Integer productId, Integer modelId, Integer productNum, Integer shopCarId);
 }
