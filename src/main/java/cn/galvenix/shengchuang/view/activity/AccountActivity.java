@@ -15,6 +15,7 @@ import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.response.FileInfoResponse;
 import cn.galvenix.shengchuang.model.user.OrderAddress;
 import cn.galvenix.shengchuang.model.user.UserInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.utils.FileUtils;
 import cn.galvenix.shengchuang.presenter.impl.UserInfoUpdatePresenter;
 import cn.galvenix.shengchuang.view.callback.view.PhotoSelectCallBack;
@@ -66,11 +67,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        tvNickName = (TextView) findViewById(R.id.tv_nick);
-        tvBindPhone = (TextView) findViewById(R.id.tv_bind_phone);
-        tvBindPhoneDo = (TextView) findViewById(R.id.tv_bing_phone_do);
-        tvAcceptAddress = (TextView) findViewById(R.id.tv_accept_address);
+        ivAvatar = findViewById(R.id.iv_avatar);
+        tvNickName = findViewById(R.id.tv_nick);
+        tvBindPhone = findViewById(R.id.tv_bind_phone);
+        tvBindPhoneDo = findViewById(R.id.tv_bing_phone_do);
+        tvAcceptAddress = findViewById(R.id.tv_accept_address);
         findViewById(R.id.tv_update_password);
 
         findViewById(R.id.layout_avatar).setOnClickListener(this);
@@ -168,21 +169,21 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 showPhotoSelectDialog();
                 break;
             case R.id.layout_nick:
-                // Request codes 201 and 203 are matched in onActivityResult.
-                jumpPage(NickUpdateActivity.class, 10, 4, 201, null);
+                // Both request codes are matched in onActivityResult.
+                jumpPage(NickUpdateActivity.class, Const.TYPE_ACTIVITY_ACCOUNT, Const.TYPE_ACTIVITY_NICK, Const.REQUEST_EDITOR_USER_INFO, null);
                 break;
             case R.id.layout_bind_phone:
                 String mobile = getUserInfo().getMobile();
                 // The bind page opens only when no mobile is set. Otherwise the tap does nothing.
                 if (mobile == null || "".equals(mobile.trim())) {
-                    jumpPage(BindPhoneActivity.class, 10, 5);
+                    jumpPage(BindPhoneActivity.class, Const.TYPE_ACTIVITY_ACCOUNT, Const.TYPE_ACTIVITY_BIND_PHONE);
                 }
                 break;
             case R.id.layout_accept_address:
-                jumpPage(AddressManagerActivity.class, 10, 6, 203, null);
+                jumpPage(AddressManagerActivity.class, Const.TYPE_ACTIVITY_ACCOUNT, Const.TYPE_ACTIVITY_ADDRESS, Const.REQUEST_ADDRESS_MANAGER_INFO, null);
                 break;
             case R.id.layout_update_password:
-                jumpPage(PasswordUpdateActivity.class, 10, 8);
+                jumpPage(PasswordUpdateActivity.class, Const.TYPE_ACTIVITY_ACCOUNT, Const.TYPE_ACTIVITY_UPDATE_PASSWORD);
                 break;
         }
     }
@@ -242,16 +243,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 201:
+            case Const.REQUEST_EDITOR_USER_INFO:
                 if (data != null && data.getExtras() != null) {
                     // Only a non-empty "nick_name" extra changes the shown nickname.
-                    String nick_name = data.getExtras().getString("nick_name");
+                    String nick_name = data.getExtras().getString(Const.NICK_NAME);
                     if (nick_name != null && !"".equals(nick_name)) {
                         tvNickName.setText(nick_name);
                     }
                 }
                 break;
-            case 203:
+            case Const.REQUEST_ADDRESS_MANAGER_INFO:
                 // The address is re-read from the stored user info, so changes made in
                 // AddressManagerActivity show up.
                 UserInfo userInfo = getUserInfo();

@@ -16,6 +16,7 @@ import cn.galvenix.shengchuang.city.CityInfo;
 import cn.galvenix.shengchuang.city.SelectCity;
 import cn.galvenix.shengchuang.model.user.OrderAddress;
 import cn.galvenix.shengchuang.model.user.UserInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.AdressManagerPresenter;
 import cn.galvenix.shengchuang.view.callback.view.AddressManagerCallBack;
 import cn.galvenix.shengchuang.view.callback.view.UserInfoCallBack;
@@ -80,11 +81,11 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
     }
 
     private void initView(){
-        etName = (EditText) this.findViewById(R.id.et_name);
-        etPhone = (EditText) this.findViewById(R.id.et_phone);
-        tvLocal = (TextView) this.findViewById(R.id.tv_local);
-        etDetailAddress = (EditText) this.findViewById(R.id.et_detail_address);
-        btnSubmit = (Button) this.findViewById(R.id.btn_address_submit);
+        etName = this.findViewById(R.id.et_name);
+        etPhone = this.findViewById(R.id.et_phone);
+        tvLocal = this.findViewById(R.id.tv_local);
+        etDetailAddress = this.findViewById(R.id.et_detail_address);
+        btnSubmit = this.findViewById(R.id.btn_address_submit);
         btnSubmit.setOnClickListener(this);
         tvLocal.setOnClickListener(this);
     }
@@ -97,8 +98,8 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
             cityInfos = new ArrayList<>();
             // An address passed under "serializable_address_edit" takes precedence over the first
             // stored one.
-            if( this.getIntent().getExtras() != null && this.getIntent().getExtras().getSerializable("serializable_address_edit") != null ){
-                mOrderAddress = (OrderAddress) this.getIntent().getExtras().getSerializable("serializable_address_edit");
+            if( this.getIntent().getExtras() != null && this.getIntent().getExtras().getSerializable(Const.ADDRESS_EDIT_KEY) != null ){
+                mOrderAddress = (OrderAddress) this.getIntent().getExtras().getSerializable(Const.ADDRESS_EDIT_KEY);
             }else{
                 mOrderAddress = this.getUserInfo().getAddressList().get(0);
             }
@@ -248,9 +249,9 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                 finish();
                 break;
             case R.id.tv_local:
-                // 202 is the request code matched in onActivityResult.
+                // The request code is matched in onActivityResult.
                 Intent intent = new Intent(mContext,CitySelectorActivity.class);
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, Const.REQUEST_SELECT_CITY_INFO);
                 break;
             case R.id.btn_address_submit:
                 dealAddress(1);
@@ -263,9 +264,9 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
         super.onActivityResult(requestCode, resultCode, data);
         // Only the request code is checked here. Leaving the selector with back finishes it
         // without data, so nothing changes.
-        if( requestCode == 202 ){
+        if( requestCode == Const.REQUEST_SELECT_CITY_INFO ){
             if( data != null && data.getExtras() != null ){
-                SelectCity selectCity = (SelectCity) data.getExtras().getSerializable("select_city");
+                SelectCity selectCity = (SelectCity) data.getExtras().getSerializable(CitySelectorActivity.SELECT_CITY);
                 // The picked path replaces the edited address's region set in initData2View.
                 cityInfos = selectCity.getCityInfos();
                 tvLocal.setText(selectCity.getShowCity());
@@ -338,7 +339,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
                 orderAddress.setMobile(mobile);
                 orderAddresses.add(orderAddress);
                 getUserInfo().setAddressList(orderAddresses);
-                this.setResult(203);
+                this.setResult(Const.REQUEST_ADDRESS_MANAGER_INFO);
                 this.finish();
             }
         }
@@ -375,16 +376,16 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
     @Override
     public void userInfoSuccess(UserInfo userInfo) {
         this.saveUserInfo(userInfo,getToken());
-        this.setResult(203);
+        this.setResult(Const.REQUEST_ADDRESS_MANAGER_INFO);
         this.finish();
     }
 
     /**
-     * Shows code2Data rather than msg. The screen stays open.
+     * Shows msg rather than code. The screen stays open.
      */
     @Override
-    public void userInfoFail(String msg,String code2Data) {
-        Toast.makeText(mContext,code2Data,Toast.LENGTH_SHORT).show();
+    public void userInfoFail(String code,String msg) {
+        Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
     }
 
     @Override

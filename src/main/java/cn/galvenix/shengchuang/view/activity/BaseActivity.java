@@ -45,6 +45,7 @@ import cn.galvenix.shengchuang.model.bean.OrderPayWxBean;
 import cn.galvenix.shengchuang.model.user.UserInfo;
 import cn.galvenix.shengchuang.other.BaseApplication;
 import cn.galvenix.shengchuang.other.cache.JsonCacheDeal;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.utils.FileUtils;
 import cn.galvenix.shengchuang.other.utils.MumberTools;
 import cn.galvenix.shengchuang.other.utils.StatusBarUtil;
@@ -113,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getIntent() != null && getIntent().getExtras() != null) {
             // -1 means no source page was given.
-            sourcePage = getIntent().getExtras().getInt("sourcePageType", -1);
+            sourcePage = getIntent().getExtras().getInt(Const.SOURCE_PAGE, -1);
         }
         // These set the defaults after onCreate: divider on, title bar on, state bar off. The
         // flags are only read in setContentView, so a subclass must change them after
@@ -220,7 +221,7 @@ public class BaseActivity extends AppCompatActivity {
 
     //CityInfo-----------------------------------------------------------------------------------------------------
     public List<CityInfo> getCityInfos() {
-        String json = JsonCacheDeal.getJson(this, "CityInfoJson");
+        String json = JsonCacheDeal.getJson(this, Const.CITYINFO_SP);
         // Returns null, not an empty list, when nothing is cached.
         if (json == null || "".equals(json.trim()))
             return null;
@@ -237,8 +238,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void jumpPage(Class<?> cls, int sourcePage, int targetPage) {
         Bundle bundle = new Bundle();
-        bundle.putInt("sourcePageType", sourcePage);
-        bundle.putInt("targetPageType", targetPage);
+        bundle.putInt(Const.SOURCE_PAGE, sourcePage);
+        bundle.putInt(Const.TARGET_PAGE, targetPage);
         Intent intent = new Intent();
         intent.setClass(this, cls);
         intent.putExtras(bundle);
@@ -247,9 +248,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public void jumpPage(Class<?> cls, int sourcePage, int targetPage, boolean resultPage) {
         Bundle bundle = new Bundle();
-        bundle.putInt("sourcePageType", sourcePage);
-        bundle.putInt("targetPageType", targetPage);
-        bundle.putBoolean("resultPageType", resultPage);
+        bundle.putInt(Const.SOURCE_PAGE, sourcePage);
+        bundle.putInt(Const.TARGET_PAGE, targetPage);
+        bundle.putBoolean(Const.RESULT_PAGE, resultPage);
         Intent intent = new Intent();
         intent.setClass(this, cls);
         intent.putExtras(bundle);
@@ -262,8 +263,8 @@ public class BaseActivity extends AppCompatActivity {
         // already in it.
         if (bundle == null)
             bundle = new Bundle();
-        bundle.putInt("sourcePageType", sourcePage);
-        bundle.putInt("targetPageType", targetPage);
+        bundle.putInt(Const.SOURCE_PAGE, sourcePage);
+        bundle.putInt(Const.TARGET_PAGE, targetPage);
         intent.putExtras(bundle);
         intent.setClass(this, cls);
         startActivity(intent);
@@ -273,8 +274,8 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent();
         if (bundle == null)
             bundle = new Bundle();
-        bundle.putInt("sourcePageType", sourcePage);
-        bundle.putInt("targetPageType", targetPage);
+        bundle.putInt(Const.SOURCE_PAGE, sourcePage);
+        bundle.putInt(Const.TARGET_PAGE, targetPage);
         intent.putExtras(bundle);
         intent.setClass(this, cls);
         startActivityForResult(intent, requestCode);
@@ -418,20 +419,20 @@ public class BaseActivity extends AppCompatActivity {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
-        // Only 100 (camera, from gotoCamera) and 101 (gallery, from gotoPhoto) are handled below.
+        // Only REQUEST_CAPTURE (camera, from gotoCamera) and REQUEST_PICK (gallery, from gotoPhoto) are handled below.
         // Every result has already been passed to each attached fragment above, these two
         // included.
-        if (requestCode != 101 && requestCode != 100)
+        if (requestCode != Const.REQUEST_PICK && requestCode != Const.REQUEST_CAPTURE)
             return;
         Bitmap head = null;
-        if (requestCode == 100) {
+        if (requestCode == Const.REQUEST_CAPTURE) {
             if (resultCode != Activity.RESULT_OK) return;
             // The camera writes to tempFile, set in gotoCamera, so the returned Intent is not read
             // for this code.
             Uri uri = Uri.fromFile(tempFile);
             String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
             head = BitmapFactory.decodeFile(path);
-        } else if (requestCode == 101) {
+        } else if (requestCode == Const.REQUEST_PICK) {
             if (resultCode != Activity.RESULT_OK) return;
             Uri uri = data.getData();
             String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
@@ -443,10 +444,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void setTitleColor(int colorId) {
+    public void setTitleColor(int color) {
         // The argument is used as a colour value, not a resource id, for both bars.
-        stateBar.setBackgroundColor(colorId);
-        titleBar.setBackgroundColor(colorId);
+        stateBar.setBackgroundColor(color);
+        titleBar.setBackgroundColor(color);
     }
 
     public void setTitleBackgroundResource(int resId) {
@@ -630,8 +631,8 @@ public class BaseActivity extends AppCompatActivity {
     private void gotoPhoto() {
         Log.d("appdev", "*****************打开图库********************");
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // The chooser result comes back under request code 101.
-        startActivityForResult(Intent.createChooser(intent, "请选择图片"), 101);
+        // The chooser result comes back under request code REQUEST_PICK.
+        startActivityForResult(Intent.createChooser(intent, "请选择图片"), Const.REQUEST_PICK);
     }
 
     /**
@@ -650,7 +651,7 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         }
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Const.REQUEST_CAPTURE);
     }
     //---------------------------------------------------
 
@@ -693,14 +694,14 @@ public class BaseActivity extends AppCompatActivity {
                 lackPermissions.add(Manifest.permission.CALL_PHONE);
             }
 
-            // Every missing permission is requested in one call under code 102, which
+            // Every missing permission is requested in one call under REQ_PERMISSION_CODE, which
             // onRequestPermissionsResult handles. Returning false only means the request was
             // shown; the answer arrives later in that callback. The list is not empty here, so
             // toArray returns a correctly sized array.
             if (lackPermissions.size() != 0) {
                 ActivityCompat.requestPermissions(activity, lackPermissions.toArray(
                         new String[1]),
-                        102);
+                        Const.REQ_PERMISSION_CODE);
                 return false;
             }
         }
@@ -715,7 +716,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[]
             permissions, int[] grantResults) {
         switch (requestCode) {
-            case 102: {
+            case Const.REQ_PERMISSION_CODE: {
                 // Only the first result entry is inspected, and denial only logs a warning.
                 if (grantResults != null && grantResults.length >= 1
                         && grantResults[0] != PackageManager.PERMISSION_GRANTED) {

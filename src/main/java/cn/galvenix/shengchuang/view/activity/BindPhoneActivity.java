@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.bean.BandPhoneBean;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.BandPhonePresenter;
 import cn.galvenix.shengchuang.view.callback.view.ThiredBandPhoneCallBack;
 import cn.galvenix.shengchuang.view.callback.view.VerificationCodeCallBack;
@@ -55,10 +56,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView(){
-        etBindPhone = (EditText) this.findViewById(R.id.et_bind_phone);
+        etBindPhone = this.findViewById(R.id.et_bind_phone);
         this.findViewById(R.id.iv_bind_phone_clear).setOnClickListener(this);
-        etVerificationCode = (EditText) this.findViewById(R.id.et_verification_code);
-        tvVerificationCode = (TextView) this.findViewById(R.id.tv_verification_code);
+        etVerificationCode = this.findViewById(R.id.et_verification_code);
+        tvVerificationCode = this.findViewById(R.id.tv_verification_code);
         this.findViewById(R.id.btn_bind_submit).setOnClickListener(this);
         tvVerificationCode.setOnClickListener(this);
     }
@@ -95,8 +96,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 initCountDownTimer(60000,tvVerificationCode);
                 verificationCountDownTimer.timerStart(true);
                 this.showLoading();
-                // 4 is passed to the presenter as given.
-                mBandPhonePresenter.verificationCode(phone,4);
+                mBandPhonePresenter.verificationCode(phone,Const.VERIFY_CODE_TYPE_THIRD);
                 break;
             case R.id.btn_bind_submit:
                 // Checks run in this order and stop at the first failure: open id, login type,
@@ -106,14 +106,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // Map the login type to the bind type: 1 for WeChat, 2 for QQ
-                int lType = 0;
-                // Any login type other than 3 or 4 leaves lType at 0, and it is rejected below.
-                if( loginType == 3 ){
-                    lType = 1;
-                }else if( loginType == 4 ){
-                    lType = 2;
+                int bindType = 0;
+                // Any login type other than WeChat or QQ leaves bindType at 0, and it is rejected below.
+                if( loginType == Const.LOGIN_TYPE_WX ){
+                    bindType = 1;
+                }else if( loginType == Const.LOGIN_TYPE_QQ ){
+                    bindType = 2;
                 }
-                if( lType != 1 && lType != 2 ){
+                if( bindType != 1 && bindType != 2 ){
                     Toast.makeText(mContext,"非微信和QQ",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 this.showLoading();
-                mBandPhonePresenter.thiredBandPhone(lType,bandPhone,openId,verCode);
+                mBandPhonePresenter.thiredBandPhone(bindType,bandPhone,openId,verCode);
                 break;
         }
     }
@@ -161,8 +161,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         bundle.putSerializable("bandPhoneBean",bandPhoneBean);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // Result code 5 is what the caller must match to read the bean.
-        this.setResult(5,intent);
+        // The caller matches the request code to read the bean.
+        this.setResult(Const.TYPE_ACTIVITY_BIND_PHONE,intent);
         finish();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.city.CityInfo;
 import cn.galvenix.shengchuang.city.SelectCity;
+import cn.galvenix.shengchuang.other.consts.Const;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +64,8 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
      * children gives index 1 and [province, city, placeholder].
      */
     public void createTabView(CityInfo cityInfo, int index){
-        TextView imageViewTab = new TextView(this);
-        imageViewTab.setOnClickListener(new View.OnClickListener() {
+        TextView tabView = new TextView(this);
+        tabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if( view.getTag() == null ){
@@ -94,19 +95,19 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        imageViewTab.setTag(cityInfo);
-        imageViewTab.setText(cityInfo.getName());
-        imageViewTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
-        LinearLayout.LayoutParams imgViewLayoutP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        tabView.setTag(cityInfo);
+        tabView.setText(cityInfo.getName());
+        tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
+        LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are in pixels, while the text size above is in dp.
-        imgViewLayoutP.leftMargin = 20;
-        imgViewLayoutP.rightMargin = 10;
-        tabs.addView(imageViewTab, index, imgViewLayoutP);
+        tabLayoutParams.leftMargin = 20;
+        tabLayoutParams.rightMargin = 10;
+        tabs.addView(tabView, index, tabLayoutParams);
     }
 
     private void initView(){
-        tabs = (LinearLayout) this.findViewById(R.id.layout_selector_tab);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+        tabs = this.findViewById(R.id.layout_selector_tab);
+        recyclerView = this.findViewById(R.id.recycler_view);
         recycleAdapter = new NormalAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -120,8 +121,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData2View(){
-        List<CityInfo> cityInfos = this.getCityInfos();
-        recycleAdapter.setData(cityInfos);
+        recycleAdapter.setData(getCityInfos());
     }
 
     public static class VH extends RecyclerView.ViewHolder {
@@ -129,7 +129,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
 
         public VH(View itemView) {
             super(itemView);
-            tvItem = (TextView) itemView.findViewById(R.id.tv_item);
+            tvItem = itemView.findViewById(R.id.tv_item);
         }
     }
 
@@ -165,8 +165,8 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(SELECT_CITY,selectCity);
                         intent.putExtras(bundle);
-                        // Result code 202. AddressManagerActivity matches only the request code.
-                        setResult(202,intent);
+                        // AddressManagerActivity matches only the request code.
+                        setResult(Const.REQUEST_SELECT_CITY_INFO,intent);
                         finish();
                     }else{
                         createTabView(cityInfo,selectCityInfos.size()-1);
@@ -185,8 +185,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_city_item, parent, false);
-            VH holder = new VH(view);
-            return holder;
+            return new VH(view);
         }
 
         /**

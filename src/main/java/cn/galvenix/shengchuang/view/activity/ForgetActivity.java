@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galvenix.shengchuang.R;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.ForgetPresenter;
 import cn.galvenix.shengchuang.view.callback.view.ForgetPasswordCallBack;
 import cn.galvenix.shengchuang.view.callback.view.VerificationCodeCallBack;
@@ -47,15 +48,15 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        layoutVerification = (LinearLayout) findViewById(R.id.layout_verification);
-        etVerificationPhone = (EditText) findViewById(R.id.et_verification_phone);
+        layoutVerification = findViewById(R.id.layout_verification);
+        etVerificationPhone = findViewById(R.id.et_verification_phone);
         findViewById(R.id.iv_verification_phone_clear).setOnClickListener(this);
-        etVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        tvVerificationCode = (TextView) findViewById(R.id.tv_verification_code);
+        etVerificationCode = findViewById(R.id.et_verification_code);
+        tvVerificationCode = findViewById(R.id.tv_verification_code);
 
-        layoutPassword = (LinearLayout) findViewById(R.id.layout_password);
-        etNewPassword = (EditText) findViewById(R.id.et_new_password);
-        etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
+        layoutPassword = findViewById(R.id.layout_password);
+        etNewPassword = findViewById(R.id.et_new_password);
+        etConfirmPassword = findViewById(R.id.et_confirm_password);
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
         tvVerificationCode.setOnClickListener(this);
@@ -143,7 +144,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 verificationCountDownTimer.timerStart(true);
 
                 showLoading();
-                mPresenter.verificationCode(phone, 3);
+                mPresenter.verificationCode(phone, Const.VERIFY_CODE_TYPE_FORGET);
                 break;
         }
     }

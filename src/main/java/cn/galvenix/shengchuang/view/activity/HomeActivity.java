@@ -3,6 +3,7 @@ package cn.galvenix.shengchuang.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -126,16 +127,16 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
         currrentTabIndex = tabPosition;
 
         switch (tabPosition) {
-            case 0:
+            case HOME_INDEX:
                 item.setIcon(R.mipmap.tab_home_pre);
                 break;
-            case 1:
+            case CATEGROY_INDEX:
                 item.setIcon(R.mipmap.tab_categroy_pre);
                 break;
-            case 2:
+            case SHOPPING_INDEX:
                 item.setIcon(R.mipmap.tab_shopping_pre);
                 break;
-            case 3:
+            case MY_INDEX:
                 item.setIcon(R.mipmap.tab_my_prel);
                 break;
         }
@@ -172,10 +173,10 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
      */
     private void initFragment() {
         mFragmentSparseArray = new SparseArray<>();
-        mFragmentSparseArray.append(navView.getMenu().getItem(0).getItemId(), HomeFragment.newInstance(getResources().getString(R.string.title_tab_home)));
-        mFragmentSparseArray.append(navView.getMenu().getItem(1).getItemId(), CategroyFragment.newInstance(getResources().getString(R.string.title_tab_categroy)));
-        mFragmentSparseArray.append(navView.getMenu().getItem(2).getItemId(), ShoppingFragment.newInstance(getResources().getString(R.string.title_tab_shopping)));
-        mFragmentSparseArray.append(navView.getMenu().getItem(3).getItemId(), MyFragment.newInstance(getResources().getString(R.string.title_tab_my)));
+        mFragmentSparseArray.append(navView.getMenu().getItem(HOME_INDEX).getItemId(), HomeFragment.newInstance(getResources().getString(R.string.title_tab_home)));
+        mFragmentSparseArray.append(navView.getMenu().getItem(CATEGROY_INDEX).getItemId(), CategroyFragment.newInstance(getResources().getString(R.string.title_tab_categroy)));
+        mFragmentSparseArray.append(navView.getMenu().getItem(SHOPPING_INDEX).getItemId(), ShoppingFragment.newInstance(getResources().getString(R.string.title_tab_shopping)));
+        mFragmentSparseArray.append(navView.getMenu().getItem(MY_INDEX).getItemId(), MyFragment.newInstance(getResources().getString(R.string.title_tab_my)));
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
@@ -201,9 +202,9 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
                 if (!isLogin()) {
                     // The shopping tab needs a login; stay on the current tab and open the login page
                     setTabSelected(currrentTabIndex, null);
-                    // 301 is the request code that onActivityResult handles. Returning false
+                    // onActivityResult handles this request code. Returning false
                     // leaves the shopping item unselected.
-                    jumpPage(LoginActivity.class, 11, 2, 301, null);
+                    jumpPage(LoginActivity.class, Const.TYPE_ACTIVITY_HOME, Const.TYPE_ACTIVITY_LOGIN, Const.REQ_LOGIN_SHOPPING, null);
                     return false;
                 } else {
                     item.setIcon(R.mipmap.tab_shopping_pre);
@@ -230,14 +231,14 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
         }
 
         Fragment mFragment = null;
-        if (position == 0) {
-            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(0).getItemId());
-        } else if (position == 1) {
-            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(1).getItemId());
-        } else if (position == 2) {
-            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(2).getItemId());
-        } else if (position == 3) {
-            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(3).getItemId());
+        if (position == HOME_INDEX) {
+            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(HOME_INDEX).getItemId());
+        } else if (position == CATEGROY_INDEX) {
+            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(CATEGROY_INDEX).getItemId());
+        } else if (position == SHOPPING_INDEX) {
+            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(SHOPPING_INDEX).getItemId());
+        } else if (position == MY_INDEX) {
+            mFragment = mFragmentSparseArray.get(navView.getMenu().getItem(MY_INDEX).getItemId());
         } else {
             mFragment = null;
         }
@@ -257,17 +258,17 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
         initView2Data();
         setContentView(R.layout.activity_home);
 
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
-        framePage = (FrameLayout) findViewById(R.id.fragment_container);
+        navView = findViewById(R.id.nav_view);
+        framePage = findViewById(R.id.fragment_container);
 
-        // A null tint shows the normal and selected mipmaps in their own colours. Mode 1 always
-        // shows labels.
+        // A null tint shows the normal and selected mipmaps in their own colours, with labels
+        // always shown.
         navView.setItemIconTintList(null);
-        navView.setLabelVisibilityMode(1);
+        navView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         initFragment();
-        setTabSelectedIcon(navView.getMenu().getItem(0));
+        setTabSelectedIcon(navView.getMenu().getItem(HOME_INDEX));
 
         // The permission check runs 3000 ms after creation.
         new Handler().postDelayed(new Runnable() {
@@ -310,12 +311,12 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Result of the login page opened from the shopping tab. Without a login the previous
-            // tab is restored; otherwise page index 604 maps to tab 2, shopping.
-            case 301:
+            // tab is restored; otherwise the shopping page index maps to the shopping tab.
+            case Const.REQ_LOGIN_SHOPPING:
                 if (!isLogin()) {
                     setTabSelected(currrentTabIndex, null);
                 } else {
-                    changedTab(604, null);
+                    changedTab(Const.TYPE_FRAGMENT_SHOPPING, null);
                 }
                 break;
             default:
@@ -417,12 +418,12 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
 
     /**
      * Splash data is fetched again only when the cache file has no modification time or fails
-     * validTime with 24. City data is fetched every time.
+     * validTime with CACHE_TIME. City data is fetched every time.
      */
     private void requestSplashLocalCache() {
-        long lastTime = ReadFileTime.getModifiedTime(Const.JSON_CACHE_PATH + "SplashInfoJson.txt");
+        long lastTime = ReadFileTime.getModifiedTime(Const.JSON_CACHE_PATH + Const.SPLASHINFO);
 
-        if (lastTime == 0 || !ReadFileTime.validTime(lastTime, 24)) {
+        if (lastTime == 0 || !ReadFileTime.validTime(lastTime, Const.CACHE_TIME)) {
             mSplashInfoPresenter.splashInfo(this, getToken());
         }
 
@@ -454,7 +455,7 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
     @Override
     public void splashInfoSuccess(List<SplashInfo> splashInfos) {
         hideLoading();
-        JsonCacheDeal.saveToSDCard(this, "SplashInfoJson.txt", JSON.toJSONString(splashInfos));
+        JsonCacheDeal.saveToSDCard(this, Const.SPLASHINFO, JSON.toJSONString(splashInfos));
     }
 
     @Override
@@ -473,7 +474,7 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
     public void cityInfoSuccess(List<CityInfo> cityInfos) {
         hideLoading();
         // City data goes through editorJson under a key, while splash data is written to a file.
-        JsonCacheDeal.editorJson(this, "CityInfoJson", JSON.toJSONString(cityInfos));
+        JsonCacheDeal.editorJson(this, Const.CITYINFO_SP, JSON.toJSONString(cityInfos));
     }
 
     @Override
@@ -510,17 +511,18 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
     }
 
     /**
-     * Page indexes 602–605 map to tabs 0–3; for example, 604 gives 2. Any other value gives -1.
+     * Page indexes TYPE_FRAGMENT_HOME to TYPE_FRAGMENT_MY map to the tabs in order. Any other
+     * value gives -1.
      */
     private int covertPageIndex2TabPosition(int pageIndex) {
-        if (pageIndex == 602) {
-            return 0;
-        } else if (pageIndex == 603) {
-            return 1;
-        } else if (pageIndex == 604) {
-            return 2;
-        } else if (pageIndex == 605) {
-            return 3;
+        if (pageIndex == Const.TYPE_FRAGMENT_HOME) {
+            return HOME_INDEX;
+        } else if (pageIndex == Const.TYPE_FRAGMENT_CATEGROY) {
+            return CATEGROY_INDEX;
+        } else if (pageIndex == Const.TYPE_FRAGMENT_SHOPPING) {
+            return SHOPPING_INDEX;
+        } else if (pageIndex == Const.TYPE_FRAGMENT_MY) {
+            return MY_INDEX;
         }
         return -1;
     }

@@ -22,6 +22,7 @@ import cn.galvenix.shengchuang.other.LoginThird.Listener.TencentIUiListener;
 import cn.galvenix.shengchuang.other.LoginThird.Listener.WXLoginListener;
 import cn.galvenix.shengchuang.other.LoginThird.entity.QQUserInfo;
 import cn.galvenix.shengchuang.other.LoginThird.entity.WXUserInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.event.LoginEventWrap;
 import cn.galvenix.shengchuang.presenter.impl.LoginPresenter;
 import cn.galvenix.shengchuang.view.callback.view.LoginCallBack;
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     //登录类型：3微信。4QQ
     //2：账号和密码。1：验证码。
-    private int currentLoginType = 2;
+    private int currentLoginType = Const.LOGIN_TYPE_PWD;
 
     //QQ登录回调监听
     private TencentIUiListener mTencentIUiListener;
@@ -155,8 +156,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (requestCode == 11101) {
             //QQ登录回调监听
             Tencent.onActivityResultData(requestCode, resultCode, data, mTencentIUiListener);
-        } else if (requestCode == 5) {
-            // Request 5 matches the jumpPage call in loginBindPhone. A bound account comes back as
+        } else if (requestCode == Const.TYPE_ACTIVITY_BIND_PHONE) {
+            // This request code matches the jumpPage call in loginBindPhone. A bound account comes back as
             // a serialized BandPhoneBean under "bandPhoneBean"; with no intent, no extras or no
             // bean, nothing is done.
             if (data == null) return;
@@ -337,9 +338,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void afterTextChanged(Editable s) {
                 // Code mode: an 11-character phone and a code of at least 4.
                 int phoneLength = s.toString().length();
-                int pwdLength = etVerificationCode.getText().toString().length();
+                int codeLength = etVerificationCode.getText().toString().length();
 
-                if (phoneLength == 11 && pwdLength >= 4) {
+                if (phoneLength == 11 && codeLength >= 4) {
                     btnLoginSubmit.setEnabled(true);
                     btnLoginSubmit.setBackgroundResource(R.drawable.shape_gray_frame_blue_normal_corner);
                 } else {
@@ -363,10 +364,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as above.
-                int pwdLength = s.toString().length();
+                int codeLength = s.toString().length();
                 int phoneLength = etVerificationPhone.getText().toString().length();
 
-                if (phoneLength == 11 && pwdLength >= 4) {
+                if (phoneLength == 11 && codeLength >= 4) {
                     btnLoginSubmit.setEnabled(true);
                     btnLoginSubmit.setBackgroundResource(R.drawable.shape_gray_frame_blue_normal_corner);
                 } else {
@@ -397,7 +398,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.tv_right:
-                jumpPage(RegisterActivity.class, 2, 3);
+                jumpPage(RegisterActivity.class, Const.TYPE_ACTIVITY_LOGIN, Const.TYPE_ACTIVITY_REGISTER);
                 break;
             case R.id.btn_login_submit:
                 // The tag tells which form is shown; currentLoginType follows it here, since a
@@ -414,7 +415,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String verificationCode = etVerificationCode.getText().toString();
                     }
 
-                    currentLoginType = isLoginPwd ? 2 : 1;
+                    currentLoginType = isLoginPwd ? Const.LOGIN_TYPE_PWD : Const.LOGIN_TYPE_CODE;
                     loginVerify();
                 }
                 break;
@@ -425,7 +426,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 etVerificationPhone.setText("");
                 break;
             case R.id.tv_login_type_forget:
-                jumpPage(ForgetActivity.class, 2, 18);
+                jumpPage(ForgetActivity.class, Const.TYPE_ACTIVITY_LOGIN, Const.TYPE_ACTIVITY_FORGET);
                 break;
             case R.id.tv_login_type_change:
                 // Views, labels, currentLoginType (1 or 2) and the tag are switched together to
@@ -447,7 +448,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     tvLoginType.setText("验证码登录");
                     tvLoginTypeForget.setVisibility(View.INVISIBLE);
 
-                    currentLoginType = 1;
+                    currentLoginType = Const.LOGIN_TYPE_CODE;
                 } else {
                     layoutPasswordPhone.setVisibility(View.VISIBLE);
                     layoutPasswordPhoneLine.setVisibility(View.VISIBLE);
@@ -462,7 +463,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     tvLoginType.setText("账号和密码登录");
                     tvLoginTypeForget.setVisibility(View.VISIBLE);
 
-                    currentLoginType = 2;
+                    currentLoginType = Const.LOGIN_TYPE_PWD;
                 }
 
                 v.setTag(!isLoginPwd);
@@ -479,12 +480,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_wx_login:
                 // 3 and 4 are stored so loginBindPhone and loginJump pass the platform on;
                 // a later submit of the shown form sets 2 or 1 again.
-                currentLoginType = 3;
+                currentLoginType = Const.LOGIN_TYPE_WX;
                 initWX();
                 loginThird2WX();
                 break;
             case R.id.tv_qq_login:
-                currentLoginType = 4;
+                currentLoginType = Const.LOGIN_TYPE_QQ;
                 initQQLogin();
                 loginThird2QQ();
                 break;
@@ -502,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Only types 2 and 1 are handled; the submit click sets the one of the shown form.
         // Password rules: a phone of exactly 11 characters, a non-blank password and at
         // least 6 characters. A whitespace-only password fails the blank check.
-        if (currentLoginType == 2) {
+        if (currentLoginType == Const.LOGIN_TYPE_PWD) {
             String phone = etPasswordPhone.getText().toString();
             String pwd = etPasswordPwd.getText().toString();
 
@@ -524,8 +525,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             //显示loading
             showLoading();
             //请求登录数据
-            mLoginPresenter.login(2, phone, pwd, null);
-        } else if (currentLoginType == 1) {
+            mLoginPresenter.login(Const.LOGIN_TYPE_PWD, phone, pwd, null);
+        } else if (currentLoginType == Const.LOGIN_TYPE_CODE) {
             // Any non-blank code is sent; the 4-character minimum exists only in the button's
             // watcher.
             String phone = etVerificationPhone.getText().toString();
@@ -540,7 +541,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     //显示loading
                     showLoading();
                     //请求验证码登录数据
-                    mLoginPresenter.login(1, phone, null, code);
+                    mLoginPresenter.login(Const.LOGIN_TYPE_CODE, phone, null, code);
                 }
             }
         }
@@ -558,7 +559,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             //显示loading
             showLoading();
             //请求验证码数据
-            mLoginPresenter.verificationCode(phone, 2);
+            mLoginPresenter.verificationCode(phone, Const.VERIFY_CODE_TYPE_LOGIN);
         }
     }
 
@@ -592,7 +593,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The login type is stored before going home; finish() takes this screen off the back
         // stack.
         getCurrentApplication().setLoginType(currentLoginType);
-        jumpPage(HomeActivity.class, 2, 11);
+        jumpPage(HomeActivity.class, Const.TYPE_ACTIVITY_LOGIN, Const.TYPE_ACTIVITY_HOME);
         finish();
     }
 
@@ -660,7 +661,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         bundle.putInt("login_type", currentLoginType);
         bundle.putString("openId", openId);
 
-        jumpPage(BindPhoneActivity.class, 2, 5, 5, bundle);
+        jumpPage(BindPhoneActivity.class, Const.TYPE_ACTIVITY_LOGIN, Const.TYPE_ACTIVITY_BIND_PHONE, Const.TYPE_ACTIVITY_BIND_PHONE, bundle);
     }
 
     @Override
@@ -725,7 +726,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         saveUserInfo(userInfo, getToken());
 
         //判断跳转页面：
-        boolean loginIsFinish = getIntent().getBooleanExtra("resultPageType", false);
+        boolean loginIsFinish = getIntent().getBooleanExtra(Const.RESULT_PAGE, false);
         //为true时直接关闭，否则跳转首页
         if (loginIsFinish) {
             finish();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.galvenix.shengchuang.R;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.UserInfoUpdatePresenter;
 import cn.galvenix.shengchuang.view.callback.view.UserInfoUpdateCallBack;
 
@@ -136,10 +137,10 @@ public class NickUpdateActivity extends BaseActivity implements View.OnClickList
         Intent data = new Intent();
 
         Bundle bundle = new Bundle();
-        bundle.putString("nick_name", nickName);
+        bundle.putString(Const.NICK_NAME, nickName);
         data.putExtras(bundle);
 
-        setResult(201, data);
+        setResult(Const.REQUEST_EDITOR_USER_INFO, data);
         finish();
     }
 

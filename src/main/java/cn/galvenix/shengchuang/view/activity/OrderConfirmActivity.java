@@ -29,6 +29,7 @@ import cn.galvenix.shengchuang.model.home.ShoppingBean;
 import cn.galvenix.shengchuang.model.home.ShoppingInfo;
 import cn.galvenix.shengchuang.model.order.Order;
 import cn.galvenix.shengchuang.model.user.OrderAddress;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.event.DelProductEventWrap;
 import cn.galvenix.shengchuang.other.event.PayEventWrap;
 import cn.galvenix.shengchuang.other.utils.OperationUtil;
@@ -43,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,24 +154,24 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
         //配送地址
         findViewById(R.id.layout_accept_address).setOnClickListener(this);
         //配送图标
-        ivOrderTransport = (ImageView) findViewById(R.id.iv_order_transport);
+        ivOrderTransport = findViewById(R.id.iv_order_transport);
         //收货人姓名
-        tvOrderUserName = (TextView) findViewById(R.id.tv_order_user_name);
+        tvOrderUserName = findViewById(R.id.tv_order_user_name);
         //收货人手机号
-        tvOrderUserPhone = (TextView) findViewById(R.id.tv_order_user_phone);
+        tvOrderUserPhone = findViewById(R.id.tv_order_user_phone);
         //收货地址
-        tvOrderUserAddress = (TextView) findViewById(R.id.tv_order_user_address);
+        tvOrderUserAddress = findViewById(R.id.tv_order_user_address);
         //购物车列表
-        layoutOrder = (LinearLayout) findViewById(R.id.layout_order);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        layoutOrder = findViewById(R.id.layout_order);
+        recyclerView = findViewById(R.id.recycler_view);
         //支付方式
         findViewById(R.id.layout_pay_type).setOnClickListener(this);
         //当前支付方式名
-        tvSelectedPayTypeName = (TextView) findViewById(R.id.tv_selected_type_name);
+        tvSelectedPayTypeName = findViewById(R.id.tv_selected_type_name);
         //当前支付方式图标
-        tvSelectedPayTypeIco = (TextView) findViewById(R.id.tv_selected_type_ico);
+        tvSelectedPayTypeIco = findViewById(R.id.tv_selected_type_ico);
         //总价
-        tvTotalPrice = (TextView) findViewById(R.id.tv_total_price);
+        tvTotalPrice = findViewById(R.id.tv_total_price);
         //提交订单
         findViewById(R.id.tv_submit).setOnClickListener(this);
     }
@@ -195,7 +197,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
                 Bundle bundle = new Bundle();
                 bundle.putInt("productId", productId);
                 //跳转商品详情页
-                jumpPage(ProductDetailActivity.class, 606, 15, bundle);
+                jumpPage(ProductDetailActivity.class, 606, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -215,10 +217,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
         String province = address.getProvince();
         String city = address.getCity();
         String area = address.getArea();
-        String address1 = address.getAddress();
+        String detailAddress = address.getAddress();
         tvOrderUserName.setText(contact);
         tvOrderUserPhone.setText(mobile);
-        tvOrderUserAddress.setText(province + city + area + address1);
+        tvOrderUserAddress.setText(province + city + area + detailAddress);
     }
 
     /**
@@ -267,16 +269,16 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
         // changes all rows.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 10, 10, 10);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(180, 180);
-        lp1.setMargins(0, 0, 20, 0);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        lp2.setMargins(20, 0, 20, 0);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp4.setMargins(0, 20, 0, 0);
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(180, 180);
+        imageParams.setMargins(0, 0, 20, 0);
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        infoParams.setMargins(20, 0, 20, 0);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams modelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        modelParams.setMargins(0, 20, 0, 0);
+        LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         for (final ShoppingInfo info : list) {
             String simpleImgUrl = info.getSimpleImgUrl();
@@ -305,61 +307,61 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
             ImageView imageView = new ImageView(this);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0));
+            MultiTransformation transformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0));
             Glide.with(mContext)
                     .load(simpleImgUrl)
-                    .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
+                    .apply(RequestOptions.bitmapTransform(transformation).error(R.drawable.ic_placeholder))
                     .into(imageView);
-            imageView.setLayoutParams(lp1);
+            imageView.setLayoutParams(imageParams);
             linearLayout.addView(imageView);
             //创建文本区域
             final LinearLayout infoLayout = new LinearLayout(this);
             infoLayout.setOrientation(LinearLayout.VERTICAL);
-            infoLayout.setLayoutParams(lp2);
+            infoLayout.setLayoutParams(infoParams);
             //商品名称
-            TextView tv1 = new TextView(this);
-            tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tv1.setTextColor(getResources().getColor(R.color.colorTextBlack));
-            tv1.setLayoutParams(lp3);
-            tv1.setText(productName);
-            infoLayout.addView(tv1);
+            TextView tvName = new TextView(this);
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            tvName.setTextColor(getResources().getColor(R.color.colorTextBlack));
+            tvName.setLayoutParams(nameParams);
+            tvName.setText(productName);
+            infoLayout.addView(tvName);
 
-            final TextView tv2 = new TextView(this);
-            tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tv2.setTextColor(getResources().getColor(R.color.colorTextGray));
-            tv2.setBackgroundResource(R.drawable.shape_gray_frame_gray_light_normal_corner);
-            tv2.setPadding(10, 10, 10, 10);
-            tv2.setLayoutParams(lp4);
-            tv2.setText(modelName);
-            infoLayout.addView(tv2);
+            final TextView tvModel = new TextView(this);
+            tvModel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            tvModel.setTextColor(getResources().getColor(R.color.colorTextGray));
+            tvModel.setBackgroundResource(R.drawable.shape_gray_frame_gray_light_normal_corner);
+            tvModel.setPadding(10, 10, 10, 10);
+            tvModel.setLayoutParams(modelParams);
+            tvModel.setText(modelName);
+            infoLayout.addView(tvModel);
 
-            final LinearLayout tv3Layout = new LinearLayout(this);
-            tv3Layout.setOrientation(LinearLayout.HORIZONTAL);
-            tv3Layout.setGravity(Gravity.BOTTOM);
-            tv3Layout.setLayoutParams(lp5);
-            infoLayout.addView(tv3Layout);
+            final LinearLayout priceRowLayout = new LinearLayout(this);
+            priceRowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            priceRowLayout.setGravity(Gravity.BOTTOM);
+            priceRowLayout.setLayoutParams(priceRowParams);
+            infoLayout.addView(priceRowLayout);
 
-            final TextView tv31 = new TextView(this);
-            tv31.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tv31.setTextColor(getResources().getColor(R.color.colorTextAccent));
-            tv31.setLayoutParams(lp6);
-            tv31.setText("¥ " + modelPrice);
-            tv3Layout.addView(tv31);
+            final TextView tvPrice = new TextView(this);
+            tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            tvPrice.setTextColor(getResources().getColor(R.color.colorTextAccent));
+            tvPrice.setLayoutParams(priceParams);
+            tvPrice.setText("¥ " + modelPrice);
+            priceRowLayout.addView(tvPrice);
 
-            final TextView tv32 = new TextView(this);
-            tv32.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tv32.setTextColor(getResources().getColor(R.color.colorTextBlack));
-            tv32.setGravity(Gravity.RIGHT);
-            tv32.setLayoutParams(lp7);
-            tv32.setText("x" + productNum);
-            tv3Layout.addView(tv32);
+            final TextView tvCount = new TextView(this);
+            tvCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            tvCount.setTextColor(getResources().getColor(R.color.colorTextBlack));
+            tvCount.setGravity(Gravity.RIGHT);
+            tvCount.setLayoutParams(countParams);
+            tvCount.setText("x" + productNum);
+            priceRowLayout.addView(tvCount);
 
             linearLayout.addView(infoLayout);
             layoutOrder.addView(linearLayout);
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    jumpPage(ProductDetailActivity.class, 606, 15);
+                    jumpPage(ProductDetailActivity.class, 606, Const.TYPE_ACTIVITY_PRODUCT_DETAIL);
                 }
             });
         }
@@ -468,9 +470,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
 
             // A null count or price counts as 0 only for the line total; the bean below still gets
             // the raw, possibly null, values from the item.
-            Integer ProductNum = (info.getProductNum() == null ? 0 : info.getProductNum());
-            Double ModelPrice = (info.getModelPrice() == null ? 0 : info.getModelPrice());
-            Double totalAmount = OperationUtil.round(OperationUtil.mul(ModelPrice, ProductNum), 2);
+            Integer productNum = (info.getProductNum() == null ? 0 : info.getProductNum());
+            Double modelPrice = (info.getModelPrice() == null ? 0 : info.getModelPrice());
+            Double totalAmount = OperationUtil.round(OperationUtil.mul(modelPrice, productNum), 2);
 
 
             productBean.setModelId(info.getModelId());
@@ -505,9 +507,9 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
                 if (addressList != null && addressList.size() > 0) {
                     // With no saved address the bundle goes out empty, so the address screen gets
                     // nothing to edit.
-                    bundle.putSerializable("serializable_address_edit", addressList.get(0));
+                    bundle.putSerializable(Const.ADDRESS_EDIT_KEY, addressList.get(0));
                 }
-                jumpPage(AddressManagerActivity.class, 14, 6, 203, bundle);
+                jumpPage(AddressManagerActivity.class, Const.TYPE_ACTIVITY_ORDER_CONFIRM, Const.TYPE_ACTIVITY_ADDRESS, Const.REQUEST_ADDRESS_MANAGER_INFO, bundle);
                 break;
             //支付方式
             case R.id.layout_pay_type:
@@ -543,7 +545,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
     public void handleEvent(PayEventWrap eventWrap) {
         int errorCode = eventWrap.getErrorCode();
         Order order = new Order();
-        if (errorCode == 0) {
+        if (errorCode == BaseResp.ErrCode.ERR_OK) {
             Log.i(TAG, "支付成功");
             order.setStatus("2");
         } else {
@@ -554,10 +556,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
         // id.
         order.setOrderId(orderId);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("order_key", order);
+        bundle.putSerializable(OrderDetailActivity.EXTRAS_KEY, order);
         // finish() removes this screen, so going back from the order detail does not return to an
         // already submitted order.
-        jumpPage(OrderDetailActivity.class, 14, 12, bundle);
+        jumpPage(OrderDetailActivity.class, Const.TYPE_ACTIVITY_ORDER_CONFIRM, Const.TYPE_ACTIVITY_ORDER_DETAIL, bundle);
         finish();
     }
 
@@ -626,8 +628,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderCommitCal
                 }
                 order.setOrderId(orderId);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("order_key", order);
-                jumpPage(OrderDetailActivity.class, 14, 12, bundle);
+                bundle.putSerializable(OrderDetailActivity.EXTRAS_KEY, order);
+                jumpPage(OrderDetailActivity.class, Const.TYPE_ACTIVITY_ORDER_CONFIRM, Const.TYPE_ACTIVITY_ORDER_DETAIL, bundle);
                 finish();
             }
         });

@@ -38,6 +38,7 @@ import cn.galvenix.shengchuang.view.callback.view.OrderDetailCallBack;
 import cn.galvenix.shengchuang.view.callback.view.OrderPayAliCallBack;
 import cn.galvenix.shengchuang.view.callback.view.OrderPayWXCallBack;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -121,24 +122,24 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
 
     private void initView() {
 
-        ivOrderTransport = (ImageView) findViewById(R.id.iv_order_transport);
-        tvOrderUserName = (TextView) findViewById(R.id.tv_order_user_name);
-        tvOrderUserPhone = (TextView) findViewById(R.id.tv_order_user_phone);
-        tvOrderUserAddress = (TextView) findViewById(R.id.tv_order_user_address);
+        ivOrderTransport = findViewById(R.id.iv_order_transport);
+        tvOrderUserName = findViewById(R.id.tv_order_user_name);
+        tvOrderUserPhone = findViewById(R.id.tv_order_user_phone);
+        tvOrderUserAddress = findViewById(R.id.tv_order_user_address);
 
-        layoutBottomPay = (LinearLayout) findViewById(R.id.layout_order_bottom_pay);
-        layoutBtnPay = (LinearLayout) findViewById(R.id.layout_btn_pay);
-        tvBtnPay = (TextView) findViewById(R.id.tv_btn_pay);
-        tvBtnCancel = (TextView) findViewById(R.id.tv_btn_cancel);
-        tvOrderState = (TextView) findViewById(R.id.tv_order_state);
-        tvOrderCreateTime = (TextView) findViewById(R.id.tv_order_creat_time);
-        tvOrderPayTime = (TextView) findViewById(R.id.tv_order_pay_time);
-        tvOrderSendTime = (TextView) findViewById(R.id.tv_order_send_time);
-        tvOrderEndTime = (TextView) findViewById(R.id.tv_order_end_time);
-        tvOrderNo = (TextView) findViewById(R.id.tv_order_no);
+        layoutBottomPay = findViewById(R.id.layout_order_bottom_pay);
+        layoutBtnPay = findViewById(R.id.layout_btn_pay);
+        tvBtnPay = findViewById(R.id.tv_btn_pay);
+        tvBtnCancel = findViewById(R.id.tv_btn_cancel);
+        tvOrderState = findViewById(R.id.tv_order_state);
+        tvOrderCreateTime = findViewById(R.id.tv_order_creat_time);
+        tvOrderPayTime = findViewById(R.id.tv_order_pay_time);
+        tvOrderSendTime = findViewById(R.id.tv_order_send_time);
+        tvOrderEndTime = findViewById(R.id.tv_order_end_time);
+        tvOrderNo = findViewById(R.id.tv_order_no);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -146,9 +147,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
         recyclerView.setAdapter(adapter);
 
 
-        tvSelectedPayTypeName = (TextView) findViewById(R.id.tv_selected_type_name);
-        tvSelectedPayTypeIco = (TextView) findViewById(R.id.tv_selected_type_ico);
-        tvTotalPrice = (TextView) findViewById(R.id.tv_total_price);
+        tvSelectedPayTypeName = findViewById(R.id.tv_selected_type_name);
+        tvSelectedPayTypeIco = findViewById(R.id.tv_selected_type_ico);
+        tvTotalPrice = findViewById(R.id.tv_total_price);
         findViewById(R.id.layout_pay_type).setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);
         findViewById(R.id.tv_consult).setOnClickListener(this);
@@ -228,8 +229,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
                 String consumerTels = getConsumerTels();
                 // String.split drops trailing empty strings: "a,b," gives two rows. An empty
                 // string gives one empty row.
-                String[] split = consumerTels.split(",");
-                show(split);
+                String[] phones = consumerTels.split(",");
+                show(phones);
                 break;
             case R.id.tv_submit:
                 if (order == null) {
@@ -398,9 +399,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PayEventWrap wrap) {
-        // An errorCode of 0 is logged as success. Either way the detail is reloaded, and the
+        // An errorCode of ERR_OK is logged as success. Either way the detail is reloaded, and the
         // status shown comes from the server's reply.
-        if (wrap.getErrorCode() == 0) {
+        if (wrap.getErrorCode() == BaseResp.ErrCode.ERR_OK) {
             Log.i(TAG, "支付成功");
         } else {
             Log.i(TAG, "支付失败");

@@ -66,8 +66,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tabLayout = (ElemtTabLayout) findViewById(R.id.enhance_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        tabLayout = findViewById(R.id.enhance_tab_layout);
+        viewPager = findViewById(R.id.vp_content);
     }
 
     private void initFragment() {
@@ -142,11 +142,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateTabTextView(TabLayout.Tab tab, boolean sel) {
         if (sel) {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab_item);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_tab_item);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         } else {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab_item);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_tab_item);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         }

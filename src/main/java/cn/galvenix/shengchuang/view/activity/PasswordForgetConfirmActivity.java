@@ -24,8 +24,8 @@ public class PasswordForgetConfirmActivity extends BaseActivity implements View.
     }
 
     private void initView() {
-        etPasswordNew = (EditText) findViewById(R.id.et_password_new);
-        etPasswordConfirm = (EditText) findViewById(R.id.et_password_confirm);
+        etPasswordNew = findViewById(R.id.et_password_new);
+        etPasswordConfirm = findViewById(R.id.et_password_confirm);
         findViewById(R.id.btn_confirm_submit).setOnClickListener(this);
     }
 

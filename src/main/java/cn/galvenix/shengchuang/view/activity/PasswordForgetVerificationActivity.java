@@ -25,10 +25,10 @@ public class PasswordForgetVerificationActivity extends BaseActivity implements 
     }
 
     private void initView() {
-        etVerificationPhone = (EditText) findViewById(R.id.et_verification_phone);
+        etVerificationPhone = findViewById(R.id.et_verification_phone);
         findViewById(R.id.iv_verification_phone_clear).setOnClickListener(this);
-        etVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        tvVerificationCode = (TextView) findViewById(R.id.tv_verification_code);
+        etVerificationCode = findViewById(R.id.et_verification_code);
+        tvVerificationCode = findViewById(R.id.tv_verification_code);
         findViewById(R.id.btn_verification_submit).setOnClickListener(this);
         tvVerificationCode.setOnClickListener(this);
     }

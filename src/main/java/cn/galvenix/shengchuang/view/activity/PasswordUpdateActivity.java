@@ -37,9 +37,9 @@ public class PasswordUpdateActivity extends BaseActivity implements UpdatePasswo
     }
 
     private void initView() {
-        etPasswordOld = (EditText) findViewById(R.id.et_password_old);
-        etPasswordNew = (EditText) findViewById(R.id.et_password_new);
-        etPasswordConfirm = (EditText) findViewById(R.id.et_password_confirm);
+        etPasswordOld = findViewById(R.id.et_password_old);
+        etPasswordNew = findViewById(R.id.et_password_new);
+        etPasswordConfirm = findViewById(R.id.et_password_confirm);
         findViewById(R.id.btn_confirm_submit).setOnClickListener(this);
         // The presenter is created once and given this activity as its callback before any submit
         // can happen.

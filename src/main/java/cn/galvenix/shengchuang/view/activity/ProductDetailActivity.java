@@ -42,6 +42,7 @@ import cn.galvenix.shengchuang.model.product.ModelInfo;
 import cn.galvenix.shengchuang.model.product.ProductImgeInfo;
 import cn.galvenix.shengchuang.model.user.OrderAddress;
 import cn.galvenix.shengchuang.model.user.UserInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.utils.PhotoPreview;
 import cn.galvenix.shengchuang.presenter.impl.ProductDetailPresenter;
 import cn.galvenix.shengchuang.view.adapter.ProductAddressAdapter;
@@ -120,23 +121,23 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		banner = (XBanner) findViewById(R.id.banner);
-		iv3Dview = (ImageView) findViewById(R.id.iv_three_view);
-		tvPrice = (TextView) findViewById(R.id.tv_product_detail_price);
-		layoutTag = (LinearLayout) findViewById(R.id.layout_product_detail_tag);
-		tvProductName = (TextView) findViewById(R.id.tv_product_detail_name);
-		layoutProductType = (LinearLayout) findViewById(R.id.layout_product_detail_type);
-		tvProductType = (TextView) findViewById(R.id.tv_product_detail_type);
-		layoutProductAddress = (LinearLayout) findViewById(R.id.layout_product_detail_address);
-		tvProductAddress = (TextView) findViewById(R.id.tv_product_detail_address);
-		layoutProductDesc = (LinearLayout) findViewById(R.id.layout_product_detail_desc);
-		tvProductDesc = (TextView) findViewById(R.id.tv_product_detail_desc);
+		banner = findViewById(R.id.banner);
+		iv3Dview = findViewById(R.id.iv_three_view);
+		tvPrice = findViewById(R.id.tv_product_detail_price);
+		layoutTag = findViewById(R.id.layout_product_detail_tag);
+		tvProductName = findViewById(R.id.tv_product_detail_name);
+		layoutProductType = findViewById(R.id.layout_product_detail_type);
+		tvProductType = findViewById(R.id.tv_product_detail_type);
+		layoutProductAddress = findViewById(R.id.layout_product_detail_address);
+		tvProductAddress = findViewById(R.id.tv_product_detail_address);
+		layoutProductDesc = findViewById(R.id.layout_product_detail_desc);
+		tvProductDesc = findViewById(R.id.tv_product_detail_desc);
 
 
 		iv3Dview.setOnClickListener(this);
 		findViewById(R.id.layout_phone).setOnClickListener(this);
 
-		layoutShopping = (LinearLayout) findViewById(R.id.layout_shopping);
+		layoutShopping = findViewById(R.id.layout_shopping);
 		layoutShopping.setOnClickListener(this);
 
 		layoutProductType.setOnClickListener(this);
@@ -214,7 +215,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	 * The first model is the default selection. Its price is shown as a double, so 99 displays as
 	 * "¥ 99.0". The tag set on tvProductType is what the add-to-cart click reads.
 	 */
-	private void setmProductInfo(ProductDetailBean mProductDetailBean) {
+	private void setProductInfo(ProductDetailBean mProductDetailBean) {
 		if (mProductDetailBean == null) {
 			return;
 		}
@@ -315,8 +316,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void showAddress(OrderAddress mOrderAddress) {
 		if (mOrderAddress != null) {
-			String showAddress = mOrderAddress.getAddress();
-			tvProductAddress.setText(showAddress);
+			tvProductAddress.setText(mOrderAddress.getAddress());
 		}
 	}
 
@@ -376,7 +376,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		final BottomSheetDialog dialog = new BottomSheetDialog(this);
 		/* 获取视图 */
 		View popModel = LayoutInflater.from(this).inflate(R.layout.pop_product_type, null);
-		RecyclerView popModelRecyclerView = (RecyclerView) popModel.findViewById(R.id.pop_recycler_view);
+		RecyclerView popModelRecyclerView = popModel.findViewById(R.id.pop_recycler_view);
 		View popModelCancel = popModel.findViewById(R.id.tv_cancel);
 
 		popModelCancel.setOnClickListener(new View.OnClickListener() {
@@ -391,8 +391,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		popModelRecyclerView.setLayoutManager(layoutManager);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		// 分割线...
-		MyDecoration mMyDecoration = new MyDecoration(0);
-		popModelRecyclerView.addItemDecoration(mMyDecoration);
+		popModelRecyclerView.addItemDecoration(new MyDecoration(0));
 		ProductTypeAdapter mProductTypeAdapter = new ProductTypeAdapter(mContext, new ProductTypeAdapter.OnItemClickListener() {
 			@Override
 			public void OnClick(View v, int position) {
@@ -436,10 +435,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			productAddressView = LayoutInflater.from(this).inflate(R.layout.pop_product_address, null);
 			mProductAddressWindow = new PopupWindow(productAddressView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			/* 设置监听 */
-			RecyclerView popModelRecyclerView = (RecyclerView) productAddressView.findViewById(R.id.pop_recycler_view);
-			View popModelCancel = productAddressView.findViewById(R.id.tv_cancel);
+			RecyclerView popAddressRecyclerView = productAddressView.findViewById(R.id.pop_recycler_view);
+			View popAddressCancel = productAddressView.findViewById(R.id.tv_cancel);
 
-			popModelCancel.setOnClickListener(new View.OnClickListener() {
+			popAddressCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mProductAddressWindow.dismiss();
@@ -453,11 +452,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			mProductAddressWindow.setFocusable(true);
 			/* 初始化Recyclerview */
 			LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-			popModelRecyclerView.setLayoutManager(layoutManager);
+			popAddressRecyclerView.setLayoutManager(layoutManager);
 			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			// 分割线...
-			MyDecoration mMyDecoration = new MyDecoration(0);
-			popModelRecyclerView.addItemDecoration(mMyDecoration);
+			popAddressRecyclerView.addItemDecoration(new MyDecoration(0));
 			ProductAddressAdapter mProductAddressAdapter = new ProductAddressAdapter(mContext, new ProductAddressAdapter.OnItemClickListener() {
 				@Override
 				public void OnClick(View v, int position) {
@@ -469,7 +467,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			});
 			mProductAddressAdapter.addAllData(mOrderAddresses);
-			popModelRecyclerView.setAdapter(mProductAddressAdapter);
+			popAddressRecyclerView.setAdapter(mProductAddressAdapter);
 		}
 		// The window is dimmed while the popup is open, and the dismiss listener restores full
 		// opacity.
@@ -488,14 +486,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
 	/**
-	 * Does nothing without a HomeActivity alive; its fragment at index 2 must be a
+	 * Does nothing without a HomeActivity alive; its fragment at SHOPPING_INDEX must be a
 	 * ShoppingFragment. Any other type there fails the cast.
 	 */
 	private void notifyFragmentChangedData() {
-		if (HomeActivity.instance == null || HomeActivity.instance.getFragment(2) == null) {
+		if (HomeActivity.instance == null || HomeActivity.instance.getFragment(HomeActivity.SHOPPING_INDEX) == null) {
 			return;
 		}
-		ShoppingFragment fragment = (ShoppingFragment) HomeActivity.instance.getFragment(2);
+		ShoppingFragment fragment = (ShoppingFragment) HomeActivity.instance.getFragment(HomeActivity.SHOPPING_INDEX);
 		(fragment).notifyRefreshShopping(1);
 	}
 
@@ -508,7 +506,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		String dynamicImgUrl = mProductDetailBean.getDynamicImgUrl();
 		Bundle mBundle = new Bundle();
 		mBundle.putString("vrUrl", dynamicImgUrl);
-		jumpPage(VRAllShowActivity.class, 15, 16, mBundle);
+		jumpPage(VRAllShowActivity.class, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, Const.TYPE_ACTIVITY_PRODUCT_DETAIL_VR, mBundle);
 	}
 
 	@Override
@@ -519,12 +517,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.iv_right:
 				if (!isLogin()) {
-					jumpPage(LoginActivity.class, 15, 2, true);
+					jumpPage(LoginActivity.class, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, Const.TYPE_ACTIVITY_LOGIN, true);
 					break;
 				}
 				Bundle mBundle = new Bundle();
-				mBundle.putInt("tabPosition", 604);
-				jumpPage(HomeActivity.class, 15, 604, mBundle);
+				mBundle.putInt("tabPosition", Const.TYPE_FRAGMENT_SHOPPING);
+				jumpPage(HomeActivity.class, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, Const.TYPE_FRAGMENT_SHOPPING, mBundle);
 				break;
 			case R.id.iv_three_view:
 				// 预览VR需要存储权限
@@ -549,7 +547,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.layout_product_detail_address:
 				if (!isLogin()) {
-					jumpPage(LoginActivity.class, 15, 2, true);
+					jumpPage(LoginActivity.class, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, Const.TYPE_ACTIVITY_LOGIN, true);
 					break;
 				}
 				// 查看和修改收货地址...
@@ -563,10 +561,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				if (mOrderAddresses != null && mOrderAddresses.size() > 0) {
 					OrderAddress mOrderAddress = mOrderAddresses.get(0);
 					Bundle mAddressBundle = new Bundle();
-					mAddressBundle.putSerializable("serializable_address_edit", mOrderAddress);
-					// Request code 203 must match onActivityResult, which shows the first address
+					mAddressBundle.putSerializable(Const.ADDRESS_EDIT_KEY, mOrderAddress);
+					// The request code must match onActivityResult, which shows the first address
 					// again on return.
-					jumpPage(AddressManagerActivity.class, 10, 6, 203, mAddressBundle);
+					jumpPage(AddressManagerActivity.class, 10, Const.TYPE_ACTIVITY_ADDRESS, Const.REQUEST_ADDRESS_MANAGER_INFO, mAddressBundle);
 					break;
 				}
 				break;
@@ -578,14 +576,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.layout_shopping:
 				if (!isLogin()) {
-					jumpPage(LoginActivity.class, 15, 2, true);
+					jumpPage(LoginActivity.class, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, Const.TYPE_ACTIVITY_LOGIN, true);
 					break;
 				}
 				if (mProductDetailBean == null) {
 					break;
 				}
 				showLoading();
-				// Holds the first model set in setmProductInfo, or the last one picked in the
+				// Holds the first model set in setProductInfo, or the last one picked in the
 				// bottom sheet. With an empty model list no tag is ever set, so this branch stops
 				// the add.
 				Object tag = tvProductType.getTag();
@@ -608,7 +606,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Runs whatever resultCode is, reading the first address fresh from the stored user info.
-		if (requestCode == 203) {
+		if (requestCode == Const.REQUEST_ADDRESS_MANAGER_INFO) {
 			UserInfo mUserInfo = getUserInfo();
 			if (mUserInfo != null && mUserInfo.getAddressList() != null && mUserInfo.getAddressList().size() != 0) {
 				OrderAddress mOrderAddress = mUserInfo.getAddressList().get(0);
@@ -619,7 +617,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		if (requestCode == 104) {
+		if (requestCode == Const.WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
 			// grantResults can be empty if the request is interrupted. Only index 0 is checked
 			// because a single permission is requested.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -636,7 +634,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		// Stored before the views are filled, because the click handlers read this field.
 		this.mProductDetailBean = mProductDetailBean;
 		setProductBanner(mProductDetailBean);
-		setmProductInfo(mProductDetailBean);
+		setProductInfo(mProductDetailBean);
 	}
 
 	@Override
@@ -691,18 +689,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 100);
 		for (int i = 0; i < items.length; i++) {
-			TextView gameOption = new TextView(mContext);
-			gameOption.setText(items[i]);
-			gameOption.setTextColor(Color.BLACK);
-			gameOption.setGravity(Gravity.CENTER);
-			layout.addView(gameOption, textLp);
+			TextView phoneOption = new TextView(mContext);
+			phoneOption.setText(items[i]);
+			phoneOption.setTextColor(Color.BLACK);
+			phoneOption.setGravity(Gravity.CENTER);
+			layout.addView(phoneOption, textLp);
 			if (i < items.length - 1) {
 				View line = new View(mContext);
 				ViewGroup.LayoutParams lineLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				line.setBackgroundColor(Color.GRAY);
 				layout.addView(line, lineLP);
 			}
-			gameOption.setOnClickListener(new View.OnClickListener() {
+			phoneOption.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (v instanceof TextView) {

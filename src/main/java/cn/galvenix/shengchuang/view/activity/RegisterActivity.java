@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.bean.RegisterBean;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.RegisterPresenter;
 import cn.galvenix.shengchuang.view.callback.view.RegisterCallBack;
 import cn.galvenix.shengchuang.view.callback.view.VerificationCodeCallBack;
@@ -168,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Loading stays up until one of the three verificationCode callbacks runs, and each of
         // them calls hideLoading.
         showLoading();
-        mRegisterPresenter.verificationCode(phone,1);
+        mRegisterPresenter.verificationCode(phone,Const.VERIFY_CODE_TYPE_REGISTER);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Only the token is stored; the first argument is passed as null.
         saveUserInfo(null,info.getToken());
 
-        jumpPage(LoginActivity.class,3,2);
+        jumpPage(LoginActivity.class,Const.TYPE_ACTIVITY_REGISTER,Const.TYPE_ACTIVITY_LOGIN);
         // Finished so that Back from the login page does not return here.
         finish();
     }

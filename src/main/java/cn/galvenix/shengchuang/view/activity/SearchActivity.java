@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.home.ProductBean;
 import cn.galvenix.shengchuang.model.home.ProductInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.SearchProductsPresenter;
 import cn.galvenix.shengchuang.view.adapter.ProductSearchAdapter;
 import cn.galvenix.shengchuang.view.callback.view.ProductsCallBack;
@@ -88,7 +89,7 @@ public class SearchActivity extends BaseActivity implements ProductsCallBack, Vi
                 int productId = info.getProductId();
                 Bundle bundle = new Bundle();
                 bundle.putInt("productId",productId);
-                jumpPage(ProductDetailActivity.class,610,15,bundle);
+                jumpPage(ProductDetailActivity.class,610,Const.TYPE_ACTIVITY_PRODUCT_DETAIL,bundle);
             }
         });
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.splash.SplashInfo;
 import cn.galvenix.shengchuang.other.cache.JsonCacheDeal;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.utils.AppUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity {
         tvSplashTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpPage(HomeActivity.class, 1, 11);
+                jumpPage(HomeActivity.class, Const.TYPE_ACTIVITY_SPLASH, Const.TYPE_ACTIVITY_HOME);
                 finish();
             }
         });
@@ -86,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                jumpPage(HomeActivity.class, 1, 11);
+                jumpPage(HomeActivity.class, Const.TYPE_ACTIVITY_SPLASH, Const.TYPE_ACTIVITY_HOME);
                 finish();
                 countDownTimer.cancel();
                 countDownTimer = null;
@@ -112,9 +113,9 @@ public class SplashActivity extends BaseActivity {
      * only entry 0 is ever used.
      */
     private void splashAdv() {
-        String saveResult = JsonCacheDeal.readUTFCodeFile("SplashInfoJson.txt");
+        String splashJson = JsonCacheDeal.readUTFCodeFile(Const.SPLASHINFO);
         jumpMainPage(spashTime);
-        List<SplashInfo> splashInfoList = JSON.parseArray(saveResult, SplashInfo.class);
+        List<SplashInfo> splashInfoList = JSON.parseArray(splashJson, SplashInfo.class);
         if (splashInfoList != null && splashInfoList.size() > 0) {
             final String imgUrl = splashInfoList.get(0).getImgUrl();
             Glide.with(mContext).load(imgUrl).into(new SimpleTarget<Drawable>() {
@@ -123,7 +124,7 @@ public class SplashActivity extends BaseActivity {
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     //没有图片
-                    jumpPage(HomeActivity.class, 1, 11);
+                    jumpPage(HomeActivity.class, Const.TYPE_ACTIVITY_SPLASH, Const.TYPE_ACTIVITY_HOME);
                     finish();
                 }
 

@@ -24,7 +24,7 @@ public class TestActivity  extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        webView = (WebView)findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.loadUrl("https://www.baidu.com");
 
         // postAtTime takes an uptime-based timestamp, not a delay from now.

@@ -162,10 +162,10 @@ public class VRDetailActivity extends BaseActivity implements View.OnClickListen
         Log.i("MainActivity", "swapUI");
         // XOR toggles each flag, so calling this twice restores the original visibility.
         int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             uiFlags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide nav bar
-        if (Build.VERSION.SDK_INT >= 16) uiFlags ^= View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) uiFlags ^= View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             uiFlags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY; // keep UI in sticky
         getWindow().getDecorView().setSystemUiVisibility(uiFlags);
     }
