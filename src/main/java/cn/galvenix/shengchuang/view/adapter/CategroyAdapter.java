@@ -64,8 +64,8 @@ public class CategroyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Object object = objects.get(position);
         if (holder instanceof ContentHolder) {
             ContentHolder contentHolder = (ContentHolder) holder;
-            CategroyInfo productBean = (CategroyInfo) object;
-            String titleTxt = productBean.getTypeName();
+            CategroyInfo categroyInfo = (CategroyInfo) object;
+            String titleTxt = categroyInfo.getTypeName();
             contentHolder.cBoxName.setText(titleTxt);
             // Every position bound here needs an entry in selectMap; addPageData and addAllData
             // add one per item.
@@ -153,7 +153,7 @@ public class CategroyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ContentHolder(View itemView) {
             super(itemView);
-            cBoxName = (CheckBox) itemView.findViewById(R.id.cbox);
+            cBoxName = itemView.findViewById(R.id.cbox);
         }
     }
 

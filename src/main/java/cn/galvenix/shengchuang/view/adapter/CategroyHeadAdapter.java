@@ -78,9 +78,9 @@ public class CategroyHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Object object = objects.get(position);
         if (holder instanceof ContentHolder) {
             ContentHolder contentHolder = (ContentHolder) holder;
-            CategroyInfo productBean = (CategroyInfo) object;
-            String ivCategroyUrl = productBean.getImgUrl();
-            String titleTxt = productBean.getTypeName();
+            CategroyInfo categroyInfo = (CategroyInfo) object;
+            String ivCategroyUrl = categroyInfo.getImgUrl();
+            String titleTxt = categroyInfo.getTypeName();
             // Corners are rounded with a 15 px radius and no margin.
             MultiTransformation multiTransformation = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(15, 0));
             // If the image fails to load, ic_placeholder is shown instead.
@@ -153,8 +153,8 @@ public class CategroyHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ContentHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            ivCategroy = (ImageView) itemView.findViewById(R.id.iv_categroy);
-            tvCategroyName = (TextView) itemView.findViewById(R.id.tv_categroy_name);
+            ivCategroy = itemView.findViewById(R.id.iv_categroy);
+            tvCategroyName = itemView.findViewById(R.id.tv_categroy_name);
         }
     }
 

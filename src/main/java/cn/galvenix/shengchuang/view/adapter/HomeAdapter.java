@@ -30,11 +30,13 @@ import cn.galvenix.shengchuang.model.home.Header;
 import cn.galvenix.shengchuang.model.home.ProductInfo;
 import cn.galvenix.shengchuang.model.product.LabelInfo;
 import cn.galvenix.shengchuang.model.product.ModelInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.utils.DensityUtil;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.activity.HomeActivity;
 import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
 import cn.galvenix.shengchuang.view.activity.WebViewActivity;
+import cn.galvenix.shengchuang.view.fragment.main.CategroyFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
@@ -118,15 +120,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
 
-        Object o = objects.get(position);
+        Object item = objects.get(position);
 
         if (vh instanceof HeaderHolder) {
 
             Header header = null;
             HeaderHolder h = (HeaderHolder) vh;
 
-            if (o instanceof Header) {
-                header = ((Header) o);
+            if (item instanceof Header) {
+                header = ((Header) item);
             }
 
             List<BannerInfo> banners = header.getBanners();
@@ -188,7 +190,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         try {
                             int productId = Integer.parseInt(relatInfo);
                             data.putInt("productId", productId);
-                            activity.jumpPage(ProductDetailActivity.class, 602, 15, data);
+                            activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, data);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(mContext, "出错啦~", Toast.LENGTH_SHORT).show();
@@ -203,7 +205,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         data.putString("url", relatInfo);
-                        activity.jumpPage(WebViewActivity.class, 15, 17, data);
+                        activity.jumpPage(WebViewActivity.class, 15, Const.TYPE_ACTIVITY_WEB, data);
                     }
 
                 }
@@ -215,8 +217,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             LabelHolder h = (LabelHolder) vh;
             FourBlockLabel label = null;
-            if (o instanceof FourBlockLabel) {
-                label = ((FourBlockLabel) o);
+            if (item instanceof FourBlockLabel) {
+                label = ((FourBlockLabel) item);
             }
 
             String labelName = label.getName();
@@ -237,8 +239,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     Bundle data = new Bundle();
-                    data.putInt("category_id", categroyId);
-                    homeActivity.changedTab(603, data);
+                    data.putInt(CategroyFragment.CATEGORY_ID, categroyId);
+                    homeActivity.changedTab(Const.TYPE_FRAGMENT_CATEGROY, data);
                 }
             });
 
@@ -246,25 +248,23 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ContentHolder h = (ContentHolder) vh;
             // The holder type comes from getItemViewType, so a ContentHolder is only bound to a
             // FourBlockBean.
-            FourBlockBean fourBlockBean = (FourBlockBean) o;
+            FourBlockBean fourBlockBean = (FourBlockBean) item;
             List<ProductInfo> productList = fourBlockBean.getProductList();
 
             int productListSize = productList.size();
 
             // Fallback width used when the context is not a BaseActivity: 200 dp converted to
             // pixels by DensityUtil.dip2px.
-            int defaultScreenDensity = DensityUtil.dip2px(mContext, 200);
+            int defaultScreenWidth = DensityUtil.dip2px(mContext, 200);
             //获取屏幕宽度
-            int screenWidth = activity != null ? activity.getWindowManager().getDefaultDisplay().getWidth() : defaultScreenDensity;
+            int screenWidth = activity != null ? activity.getWindowManager().getDefaultDisplay().getWidth() : defaultScreenWidth;
             //图片尺寸 = 屏幕尺寸 / 2 - 30
             int logoSize = screenWidth / 2 - 30;
 
             //创建圆角
             MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(15, 0));
 
-            for (int j = 0; j < 4; j++) {
-
-                int i = j;
+            for (int i = 0; i < 4; i++) {
 
                 // Row visibility follows the product count: 0 hides both rows, 1 or 2 shows only
                 // the first row, and 3 or 4 shows both. For example, 3 products show two rows with
@@ -322,12 +322,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 data.putInt("productId", productId);
 
                 if (i == 0) {
-                    ImageView lOGO = h.ivProduct1Logo;
-                    ViewGroup.LayoutParams logoLayoutParams = lOGO.getLayoutParams();
+                    ImageView ivLogo = h.ivProduct1Logo;
+                    ViewGroup.LayoutParams logoLayoutParams = ivLogo.getLayoutParams();
                     logoLayoutParams.height = logoSize;
                     logoLayoutParams.width = logoSize;
 
-                    lOGO.setLayoutParams(logoLayoutParams);
+                    ivLogo.setLayoutParams(logoLayoutParams);
 
                     Glide.with(mContext)
                             .load(productLogo)
@@ -335,7 +335,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
                             )
-                            .into(lOGO);
+                            .into(ivLogo);
 
                     h.tvProduct1Name.setText(productName);
 
@@ -347,7 +347,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (activity == null) {
                                 return;
                             }
-                            activity.jumpPage(ProductDetailActivity.class, 602, 15, data);
+                            activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, data);
                         }
                     });
 
@@ -355,12 +355,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else if (i == 1) {
 
-                    ImageView lOGO = h.ivProduct2Logo;
-                    ViewGroup.LayoutParams logoLayoutParams = lOGO.getLayoutParams();
+                    ImageView ivLogo = h.ivProduct2Logo;
+                    ViewGroup.LayoutParams logoLayoutParams = ivLogo.getLayoutParams();
                     logoLayoutParams.height = logoSize;
                     logoLayoutParams.width = logoSize;
 
-                    lOGO.setLayoutParams(logoLayoutParams);
+                    ivLogo.setLayoutParams(logoLayoutParams);
 
                     Glide.with(mContext)
                             .load(productLogo)
@@ -368,7 +368,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
                             )
-                            .into(lOGO);
+                            .into(ivLogo);
 
                     h.tvProduct2Name.setText(productName);
 
@@ -380,7 +380,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (activity == null) {
                                 return;
                             }
-                            activity.jumpPage(ProductDetailActivity.class, 602, 15, data);
+                            activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, data);
                         }
                     });
 
@@ -388,12 +388,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else if (i == 2) {
 
-                    ImageView lOGO = h.ivProduct3Logo;
-                    ViewGroup.LayoutParams logoLayoutParams = lOGO.getLayoutParams();
+                    ImageView ivLogo = h.ivProduct3Logo;
+                    ViewGroup.LayoutParams logoLayoutParams = ivLogo.getLayoutParams();
                     logoLayoutParams.height = logoSize;
                     logoLayoutParams.width = logoSize;
 
-                    lOGO.setLayoutParams(logoLayoutParams);
+                    ivLogo.setLayoutParams(logoLayoutParams);
 
                     Glide.with(mContext)
                             .load(productLogo)
@@ -401,7 +401,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
                             )
-                            .into(lOGO);
+                            .into(ivLogo);
 
                     h.tvProduct3Name.setText(productName);
 
@@ -413,7 +413,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (activity == null) {
                                 return;
                             }
-                            activity.jumpPage(ProductDetailActivity.class, 602, 15, data);
+                            activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, data);
                         }
                     });
 
@@ -421,12 +421,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else if (i == 3) {
 
-                    ImageView lOGO = h.ivProduct4Logo;
-                    ViewGroup.LayoutParams logoLayoutParams = lOGO.getLayoutParams();
+                    ImageView ivLogo = h.ivProduct4Logo;
+                    ViewGroup.LayoutParams logoLayoutParams = ivLogo.getLayoutParams();
                     logoLayoutParams.height = logoSize;
                     logoLayoutParams.width = logoSize;
 
-                    lOGO.setLayoutParams(logoLayoutParams);
+                    ivLogo.setLayoutParams(logoLayoutParams);
 
                     Glide.with(mContext)
                             .load(productLogo)
@@ -434,7 +434,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .bitmapTransform(multi)
                                     .error(R.drawable.ic_placeholder)
                             )
-                            .into(lOGO);
+                            .into(ivLogo);
 
                     h.tvProduct4Name.setText(productName);
 
@@ -446,7 +446,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (activity == null) {
                                 return;
                             }
-                            activity.jumpPage(ProductDetailActivity.class, 602, 15, data);
+                            activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, data);
                         }
                     });
 
@@ -538,9 +538,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         layoutItems.setGravity(Gravity.CENTER_VERTICAL);
         layoutItems.setLayoutParams(layoutItemsParams);
 
-        int defaultScreenDensity = DensityUtil.dip2px(mContext, 200);
+        int defaultScreenWidth = DensityUtil.dip2px(mContext, 200);
         //获取屏幕宽度
-        int screenWidth = activity != null ? activity.getWindowManager().getDefaultDisplay().getWidth() : defaultScreenDensity;
+        int screenWidth = activity != null ? activity.getWindowManager().getDefaultDisplay().getWidth() : defaultScreenWidth;
         //分类项宽度 = 屏幕宽度 / 4
         int tvSize = screenWidth / 4;
 

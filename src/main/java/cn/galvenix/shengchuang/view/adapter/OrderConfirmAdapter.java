@@ -78,7 +78,6 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int productNum = shoppingInfo.getProductNum() == null ? 0 : shoppingInfo.getProductNum();
 
 
-        final int size = getItemCount();
         if (holder instanceof ShoppingHolder) {
 
             ShoppingHolder normalHolder = (ShoppingHolder) holder;
@@ -131,22 +130,22 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void addPageData(List<ShoppingInfo> obj) {
+    public void addPageData(List<ShoppingInfo> list) {
         if (objects == null) {
             objects = new ArrayList<>();
         }
-        // Appends a page to the current rows. obj must not be null, because addAll throws on null.
-        objects.addAll(obj);
+        // Appends a page to the current rows. list must not be null, because addAll throws on null.
+        objects.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void addAllData(List<ShoppingInfo> obj) {
+    public void addAllData(List<ShoppingInfo> list) {
         if (objects == null) {
             objects = new ArrayList<>();
         }
-        // Replaces all rows with obj. obj must not be null.
+        // Replaces all rows with list. list must not be null.
         objects.clear();
-        objects.addAll(obj);
+        objects.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -175,11 +174,11 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ShoppingHolder(View itemView) {
             super(itemView);
 
-            ivOrderShopAvatar = (ImageView) itemView.findViewById(R.id.iv_order_shop_avatar);
-            tvOrderShopName = (TextView) itemView.findViewById(R.id.tv_order_shop_name);
-            tvOrderShopType = (TextView) itemView.findViewById(R.id.tv_order_shop_type);
-            tvOrderShopPrice = (TextView) itemView.findViewById(R.id.tv_order_shop_price);
-            tvOrderShopCount = (TextView) itemView.findViewById(R.id.tv_order_shop_count);
+            ivOrderShopAvatar = itemView.findViewById(R.id.iv_order_shop_avatar);
+            tvOrderShopName = itemView.findViewById(R.id.tv_order_shop_name);
+            tvOrderShopType = itemView.findViewById(R.id.tv_order_shop_type);
+            tvOrderShopPrice = itemView.findViewById(R.id.tv_order_shop_price);
+            tvOrderShopCount = itemView.findViewById(R.id.tv_order_shop_count);
         }
     }
 

@@ -103,7 +103,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Object object = objects.get(position);
 
 
-        final int size = getItemCount();
         if (holder instanceof AllHolder) {
 
             AllHolder allHolder = (AllHolder) holder;
@@ -298,24 +297,24 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Accepts any element type, but binding later casts each element to Order.
      */
-    public void addPageData(List<?> obj) {
+    public void addPageData(List<?> list) {
         if (objects == null) {
             objects = new ArrayList<>();
         }
-        objects.addAll(obj);
+        objects.addAll(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Clears then refills the rows, so the list ends up holding exactly the elements of obj. obj
+     * Clears then refills the rows, so the list ends up holding exactly the elements of list. list
      * must not be null.
      */
-    public void addAllData(List<?> obj) {
+    public void addAllData(List<?> list) {
         if (objects == null) {
             objects = new ArrayList<>();
         }
         objects.clear();
-        objects.addAll(obj);
+        objects.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -347,23 +346,23 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public AllHolder(View itemView) {
             super(itemView);
 
-            layoutSingle = (LinearLayout) itemView.findViewById(R.id.layout_single);
-            ivOrderShopAvatar = (ImageView) itemView.findViewById(R.id.iv_order_shop_avatar);
-            tvOrderShopName = (TextView) itemView.findViewById(R.id.tv_order_shop_name);
-            tvOrderShopStatus = (TextView) itemView.findViewById(R.id.tv_order_shop_status);
-            tvOrderShopType = (TextView) itemView.findViewById(R.id.tv_order_shop_type);
-            tvOrderShopPrice = (TextView) itemView.findViewById(R.id.tv_order_shop_price);
-            tvOrderShopCount = (TextView) itemView.findViewById(R.id.tv_order_shop_count);
+            layoutSingle = itemView.findViewById(R.id.layout_single);
+            ivOrderShopAvatar = itemView.findViewById(R.id.iv_order_shop_avatar);
+            tvOrderShopName = itemView.findViewById(R.id.tv_order_shop_name);
+            tvOrderShopStatus = itemView.findViewById(R.id.tv_order_shop_status);
+            tvOrderShopType = itemView.findViewById(R.id.tv_order_shop_type);
+            tvOrderShopPrice = itemView.findViewById(R.id.tv_order_shop_price);
+            tvOrderShopCount = itemView.findViewById(R.id.tv_order_shop_count);
 
-            layoutBtnPay = (LinearLayout) itemView.findViewById(R.id.layout_btn_pay);
-            tvBtnCancel = (TextView) itemView.findViewById(R.id.tv_btn_cancel);
-            tvBtnPay = (TextView) itemView.findViewById(R.id.tv_btn_pay);
+            layoutBtnPay = itemView.findViewById(R.id.layout_btn_pay);
+            tvBtnCancel = itemView.findViewById(R.id.tv_btn_cancel);
+            tvBtnPay = itemView.findViewById(R.id.tv_btn_pay);
 
-            layoutMultiple = (LinearLayout) itemView.findViewById(R.id.layout_multiple);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            tvOrderShopMultipleStatus = (TextView) itemView.findViewById(R.id.tv_order_shop_multiple_status);
-            tvOrderShopMultiplePrice = (TextView) itemView.findViewById(R.id.tv_order_shop_multiple_price);
-            tvOrderShopMultipleCount = (TextView) itemView.findViewById(R.id.tv_order_shop_multiple_count);
+            layoutMultiple = itemView.findViewById(R.id.layout_multiple);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
+            tvOrderShopMultipleStatus = itemView.findViewById(R.id.tv_order_shop_multiple_status);
+            tvOrderShopMultiplePrice = itemView.findViewById(R.id.tv_order_shop_multiple_price);
+            tvOrderShopMultipleCount = itemView.findViewById(R.id.tv_order_shop_multiple_count);
         }
     }
 
@@ -435,7 +434,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MultipleHolder(@NonNull View itemView) {
             super(itemView);
             // The multiple-item layout reuses the avatar id of the single-item layout.
-            ivOrderShopMultipleAvatar = (ImageView) itemView.findViewById(R.id.iv_order_shop_avatar);
+            ivOrderShopMultipleAvatar = itemView.findViewById(R.id.iv_order_shop_avatar);
         }
     }
 

@@ -79,7 +79,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         Object item = objects.get(position);
-        int itemCount = getItemCount();
         if (viewHolder instanceof ContentHolder) {
             ContentHolder contentHolder = (ContentHolder) viewHolder;
             ProductInfo productInfo = (ProductInfo) item;
@@ -143,8 +142,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        int count = objects == null ? 0 : objects.size();
-        return count;
+        return objects == null ? 0 : objects.size();
     }
 
     /**
@@ -166,8 +164,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         labelLayout.removeAllViews();
         // Only the first three labels are considered. A blank name is skipped without taking a
         // later label in its place, so fewer than three tags can appear.
-        for(int position = 0; position < labelInfoList.size() && position < 3; position++){
-            LabelInfo labelInfo = labelInfoList.get(position);
+        for(int i = 0; i < labelInfoList.size() && i < 3; i++){
+            LabelInfo labelInfo = labelInfoList.get(i);
             String labelStr = labelInfo.getLabelName();
             if(labelStr == null || "".equals(labelStr.trim())){
                 continue;
@@ -245,10 +243,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ContentHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            ivProductLogo = (ImageView) itemView.findViewById(R.id.iv_product_logo);
-            tvProductName = (TextView) itemView.findViewById(R.id.tv_product_name);
-            layoutProductTag = (LinearLayout) itemView.findViewById(R.id.layout_product_tag);
-            tvProductPrice = (TextView) itemView.findViewById(R.id.tv_product_price);
+            ivProductLogo = itemView.findViewById(R.id.iv_product_logo);
+            tvProductName = itemView.findViewById(R.id.tv_product_name);
+            layoutProductTag = itemView.findViewById(R.id.layout_product_tag);
+            tvProductPrice = itemView.findViewById(R.id.tv_product_price);
         }
     }
 

@@ -46,10 +46,8 @@ public class ProductAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         View view = mLayoutInflater.inflate(R.layout.adapter_product_address_item, viewGroup, false);
-        viewHolder = new ContentHolder(view);
-        return viewHolder;
+        return new ContentHolder(view);
     }
 
     @Override
@@ -77,8 +75,7 @@ public class ProductAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        int count = objects == null ? 0 : objects.size();
-        return count;
+        return objects == null ? 0 : objects.size();
     }
 
     /**
@@ -144,7 +141,7 @@ public class ProductAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ContentHolder(View itemView) {
             super(itemView);
-            tvItem = (TextView) itemView.findViewById(R.id.tv_item);
+            tvItem = itemView.findViewById(R.id.tv_item);
         }
     }
 

@@ -27,6 +27,7 @@ import cn.galvenix.shengchuang.model.home.Header;
 import cn.galvenix.shengchuang.model.home.ProductInfo;
 import cn.galvenix.shengchuang.model.product.LabelInfo;
 import cn.galvenix.shengchuang.model.product.ModelInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.utils.DensityUtil;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
@@ -114,7 +115,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             return ;
         }
         Object object = objects.get(position);
-        getItemCount();
         if (holder instanceof HeaderHolder) {
             final HeaderHolder headerHolder = (HeaderHolder) holder;
             Header header = null;
@@ -128,8 +128,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // banner position.
             final List<String> urls = new ArrayList<>();
             for(BannerInfo b : bannerInfos) {
-                String url = b.getImgUrl();
-                urls.add(url);
+                urls.add(b.getImgUrl());
             }
 
             headerHolder.banner.setData(urls, null);
@@ -163,7 +162,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             String labelName = fourBlockLabelInfo.getName();
             labelHolder.tvLabelName.setText(labelName);
-            fourBlockLabelInfo.getId();
             labelHolder.tvLabelMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,7 +178,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The 200dp fallback applies only when the context is not a BaseActivity, since only
             // then is the real display width unavailable.
-            int screenWidth = (int) DensityUtil.dip2px(mContext, 200);
+            int screenWidth = DensityUtil.dip2px(mContext, 200);
             if (activity != null) {
                 screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
             }
@@ -243,10 +241,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ImageView product1Logo = contentHolder.ivProduct1Logo;
                         // Width and height are both forced to imgLength so the image is square
                         // whatever the layout file says.
-                        final ViewGroup.LayoutParams layoutParams1 = product1Logo.getLayoutParams();
-                        layoutParams1.height = imgLength;
-                        layoutParams1.width = imgLength;
-                        product1Logo.setLayoutParams(layoutParams1);
+                        final ViewGroup.LayoutParams logoLayoutParams = product1Logo.getLayoutParams();
+                        logoLayoutParams.height = imgLength;
+                        logoLayoutParams.width = imgLength;
+                        product1Logo.setLayoutParams(logoLayoutParams);
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
                                 .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
@@ -263,17 +261,17 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, 15, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct1Tag, labelInfos);
 
                     } else if (i == 1) {
                         ImageView product2Logo = contentHolder.ivProduct2Logo;
-                        final ViewGroup.LayoutParams layoutParams1 = product2Logo.getLayoutParams();
-                        layoutParams1.height = imgLength;
-                        layoutParams1.width = imgLength;
-                        product2Logo.setLayoutParams(layoutParams1);
+                        final ViewGroup.LayoutParams logoLayoutParams = product2Logo.getLayoutParams();
+                        logoLayoutParams.height = imgLength;
+                        logoLayoutParams.width = imgLength;
+                        product2Logo.setLayoutParams(logoLayoutParams);
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
                                 .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
@@ -286,17 +284,17 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, 15, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct2Tag, labelInfos);
 
                     } else if (i == 2) {
                         ImageView product3Logo = contentHolder.ivProduct3Logo;
-                        final ViewGroup.LayoutParams layoutParams1 = product3Logo.getLayoutParams();
-                        layoutParams1.height = imgLength;
-                        layoutParams1.width = imgLength;
-                        product3Logo.setLayoutParams(layoutParams1);
+                        final ViewGroup.LayoutParams logoLayoutParams = product3Logo.getLayoutParams();
+                        logoLayoutParams.height = imgLength;
+                        logoLayoutParams.width = imgLength;
+                        product3Logo.setLayoutParams(logoLayoutParams);
 
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
@@ -310,17 +308,17 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, 15, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct3Tag, labelInfos);
 
                     } else if (i == 3) {
                         ImageView product4Logo = contentHolder.ivProduct4Logo;
-                        final ViewGroup.LayoutParams layoutParams1 = product4Logo.getLayoutParams();
-                        layoutParams1.height = imgLength;
-                        layoutParams1.width = imgLength;
-                        product4Logo.setLayoutParams(layoutParams1);
+                        final ViewGroup.LayoutParams logoLayoutParams = product4Logo.getLayoutParams();
+                        logoLayoutParams.height = imgLength;
+                        logoLayoutParams.width = imgLength;
+                        product4Logo.setLayoutParams(logoLayoutParams);
                         Glide.with(mContext)
                                 .load(simpleImgUrl)
                                 .apply(RequestOptions.bitmapTransform(multi).error(R.drawable.ic_placeholder))
@@ -333,7 +331,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, 15, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct4Tag, labelInfos);
@@ -383,8 +381,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         private LinearLayout containerCategroy;
         public HeaderHolder(View view) {
             super(view);
-            this.banner = (XBanner) view.findViewById(R.id.banner);
-            this.containerCategroy = (LinearLayout) view.findViewById(R.id.layout_container_categroy);
+            this.banner = view.findViewById(R.id.banner);
+            this.containerCategroy = view.findViewById(R.id.layout_container_categroy);
         }
     }
 
@@ -394,8 +392,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public LabelHolder(View view) {
             super(view);
-            this.tvLabelName = (TextView) view.findViewById(R.id.tv_label_name);
-            this.tvLabelMore = (TextView) view.findViewById(R.id.tv_label_more);
+            this.tvLabelName = view.findViewById(R.id.tv_label_name);
+            this.tvLabelMore = view.findViewById(R.id.tv_label_more);
         }
     }
 
@@ -437,33 +435,33 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ContentHolder(View view) {
             super(view);
 
-            this.layoutItem1 = (LinearLayout) view.findViewById(R.id.layout_item1);
-            this.layoutItem2 = (LinearLayout) view.findViewById(R.id.layout_item2);
+            this.layoutItem1 = view.findViewById(R.id.layout_item1);
+            this.layoutItem2 = view.findViewById(R.id.layout_item2);
 
-            this.item1 = (LinearLayout) view.findViewById(R.id.item1);
-            this.item2 = (LinearLayout) view.findViewById(R.id.item2);
-            this.item3 = (LinearLayout) view.findViewById(R.id.item3);
-            this.item4 = (LinearLayout) view.findViewById(R.id.item4);
+            this.item1 = view.findViewById(R.id.item1);
+            this.item2 = view.findViewById(R.id.item2);
+            this.item3 = view.findViewById(R.id.item3);
+            this.item4 = view.findViewById(R.id.item4);
 
-            this.ivProduct1Logo = (ImageView) view.findViewById(R.id.iv_product1_logo);
-            this.tvProduct1Name = (TextView) view.findViewById(R.id.tv_product1_name);
-            this.layoutProduct1Tag = (LinearLayout) view.findViewById(R.id.layout_product1_tag);
-            this.tvProduct1Price = (TextView) view.findViewById(R.id.tv_product1_price);
+            this.ivProduct1Logo = view.findViewById(R.id.iv_product1_logo);
+            this.tvProduct1Name = view.findViewById(R.id.tv_product1_name);
+            this.layoutProduct1Tag = view.findViewById(R.id.layout_product1_tag);
+            this.tvProduct1Price = view.findViewById(R.id.tv_product1_price);
 
-            this.ivProduct2Logo = (ImageView) view.findViewById(R.id.iv_product2_logo);
-            this.tvProduct2Name = (TextView) view.findViewById(R.id.tv_product2_name);
-            this.layoutProduct2Tag = (LinearLayout) view.findViewById(R.id.layout_product2_tag);
-            this.tvProduct2Price = (TextView) view.findViewById(R.id.tv_product2_price);
+            this.ivProduct2Logo = view.findViewById(R.id.iv_product2_logo);
+            this.tvProduct2Name = view.findViewById(R.id.tv_product2_name);
+            this.layoutProduct2Tag = view.findViewById(R.id.layout_product2_tag);
+            this.tvProduct2Price = view.findViewById(R.id.tv_product2_price);
 
-            this.ivProduct3Logo = (ImageView) view.findViewById(R.id.iv_product3_logo);
-            this.tvProduct3Name = (TextView) view.findViewById(R.id.tv_product3_name);
-            this.layoutProduct3Tag = (LinearLayout) view.findViewById(R.id.layout_product3_tag);
-            this.tvProduct3Price = (TextView) view.findViewById(R.id.tv_product3_price);
+            this.ivProduct3Logo = view.findViewById(R.id.iv_product3_logo);
+            this.tvProduct3Name = view.findViewById(R.id.tv_product3_name);
+            this.layoutProduct3Tag = view.findViewById(R.id.layout_product3_tag);
+            this.tvProduct3Price = view.findViewById(R.id.tv_product3_price);
 
-            this.ivProduct4Logo = (ImageView) view.findViewById(R.id.iv_product4_logo);
-            this.tvProduct4Name = (TextView) view.findViewById(R.id.tv_product4_name);
-            this.layoutProduct4Tag = (LinearLayout) view.findViewById(R.id.layout_product4_tag);
-            this.tvProduct4Price = (TextView) view.findViewById(R.id.tv_product4_price);
+            this.ivProduct4Logo = view.findViewById(R.id.iv_product4_logo);
+            this.tvProduct4Name = view.findViewById(R.id.tv_product4_name);
+            this.layoutProduct4Tag = view.findViewById(R.id.layout_product4_tag);
+            this.tvProduct4Price = view.findViewById(R.id.tv_product4_price);
         }
     }
 
@@ -479,14 +477,14 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The same width fallback as the product block: 200dp unless a BaseActivity can report the
         // display width.
-        int screenWidth = (int) DensityUtil.dip2px(mContext, 200);
+        int screenWidth = DensityUtil.dip2px(mContext, 200);
         if (activity != null) {
             screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         }
         // Each category item is a quarter of the screen wide and three quarters of that high, e.g.
         // 1080px gives 270 x (270 - 67) = 270 x 203 px.
-        int imgHeight = screenWidth / 4;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgHeight, (imgHeight - imgHeight/4));
+        int itemWidth = screenWidth / 4;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, (itemWidth - itemWidth/4));
         // The one LayoutParams object is shared by every item, so all items get the same size and
         // the 60px top and 20px bottom margins.
         lp.setMargins(0,60,0,20);

@@ -47,8 +47,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        View itemView;
-        itemView = mLayoutInflater.inflate(R.layout.activity_order_detail_product_item, parent, false);
+        View itemView = mLayoutInflater.inflate(R.layout.activity_order_detail_product_item, parent, false);
         return new ProductItemAdapter.ContentHolder(itemView);
     }
 

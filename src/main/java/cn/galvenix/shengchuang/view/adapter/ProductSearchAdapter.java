@@ -77,14 +77,13 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (objects.size() <= position) {
             return;
         }
-        Object t = objects.get(position);
+        Object item = objects.get(position);
 
-        int count = getItemCount();
         if (holder instanceof ContentHolder) {
             ContentHolder contentHolder = (ContentHolder) holder;
 
             // getItemViewType sends only ProductInfo here, so this cast matches the holder type.
-            ProductInfo bean = (ProductInfo) t;
+            ProductInfo bean = (ProductInfo) item;
             ModelInfo modelInfo = null;
             // Only the first model supplies the name prefix and price. With no models the price
             // shows 0.0 and the name is just the product name.
@@ -137,8 +136,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (objects.size() <= position) {
             return viewType;
         }
-        Object t = objects.get(position);
-        if (t instanceof ProductInfo) {
+        Object item = objects.get(position);
+        if (item instanceof ProductInfo) {
             viewType = CONTENT;
         } else {
             viewType = EMPTY;

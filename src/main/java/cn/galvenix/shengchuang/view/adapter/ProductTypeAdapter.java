@@ -42,8 +42,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        View itemView;
-        itemView = mLayoutInflater.inflate(R.layout.adapter_product_type_item, parent, false);
+        View itemView = mLayoutInflater.inflate(R.layout.adapter_product_type_item, parent, false);
         return new ProductTypeAdapter.ContentHolder(itemView);
     }
 
@@ -52,14 +51,14 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (objects.size() <= position) {
             return;
         }
-        Object t = objects.get(position);
+        Object item = objects.get(position);
 
         if (holder instanceof ProductTypeAdapter.ContentHolder) {
             ProductTypeAdapter.ContentHolder contentHolder = (ProductTypeAdapter.ContentHolder) holder;
 
             // Every entry is expected to be a ModelInfo; any other object throws
             // ClassCastException.
-            ModelInfo modelInfo = (ModelInfo) t;
+            ModelInfo modelInfo = (ModelInfo) item;
 
             String modelName = modelInfo.getModelName();
             double modelPrice = modelInfo.getModelPrice();

@@ -216,8 +216,8 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // 只选中指定的一项
     public void singleSelect(int position) {
-        for (Map.Entry<Integer, Boolean> value : selectMap.entrySet()) {
-            value.setValue(false);
+        for (Map.Entry<Integer, Boolean> entry : selectMap.entrySet()) {
+            entry.setValue(false);
         }
         selectMap.put(position, true);
         notifyDataSetChanged();
@@ -261,16 +261,16 @@ public class ShoppingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ShoppingHolder(@NonNull View itemView) {
             super(itemView);
-            cbox = (CheckBox) itemView.findViewById(R.id.cbox);
-            ivOrderShopAvatar = (ImageView) itemView.findViewById(R.id.iv_order_shop_avatar);
-            tvOrderShopName = (TextView) itemView.findViewById(R.id.tv_order_shop_name);
-            tvOrderShopType = (TextView) itemView.findViewById(R.id.tv_order_shop_type);
-            tvOrderShopPrice = (TextView) itemView.findViewById(R.id.tv_order_shop_price);
-            tvOrderShopCount = (TextView) itemView.findViewById(R.id.tv_order_shop_count);
-            tvOrderShopStatus = (TextView) itemView.findViewById(R.id.tv_order_shop_status);
-            ivSubCount = (ImageView) itemView.findViewById(R.id.iv_sub_count);
-            ivAddCount = (ImageView) itemView.findViewById(R.id.iv_add_count);
-            btnDel = (Button) itemView.findViewById(R.id.btn_del);
+            cbox = itemView.findViewById(R.id.cbox);
+            ivOrderShopAvatar = itemView.findViewById(R.id.iv_order_shop_avatar);
+            tvOrderShopName = itemView.findViewById(R.id.tv_order_shop_name);
+            tvOrderShopType = itemView.findViewById(R.id.tv_order_shop_type);
+            tvOrderShopPrice = itemView.findViewById(R.id.tv_order_shop_price);
+            tvOrderShopCount = itemView.findViewById(R.id.tv_order_shop_count);
+            tvOrderShopStatus = itemView.findViewById(R.id.tv_order_shop_status);
+            ivSubCount = itemView.findViewById(R.id.iv_sub_count);
+            ivAddCount = itemView.findViewById(R.id.iv_add_count);
+            btnDel = itemView.findViewById(R.id.btn_del);
             // Status "0" items cannot change quantity.
             ivSubCount.setOnClickListener(new View.OnClickListener() {
                 @Override
