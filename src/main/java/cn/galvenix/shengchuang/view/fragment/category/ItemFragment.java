@@ -13,6 +13,7 @@ import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.home.CategroyInfo;
 import cn.galvenix.shengchuang.model.home.ProductBean;
 import cn.galvenix.shengchuang.model.home.ProductInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.ProductsPresenter;
 import cn.galvenix.shengchuang.view.activity.ProductDetailActivity;
 import cn.galvenix.shengchuang.view.adapter.ProductAdapter;
@@ -75,11 +76,11 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
 
     private void initCurrentPageView(View view) {
         mCategroyInfo = (CategroyInfo) getArguments().getSerializable(CATEGROY);
-        mContainer = (LinearLayout) view.findViewById(R.id.layout_container);
-        mTvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-        mTvError = (TextView) view.findViewById(R.id.tv_error);
-        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mContainer = view.findViewById(R.id.layout_container);
+        mTvEmpty = view.findViewById(R.id.tv_empty);
+        mTvError = view.findViewById(R.id.tv_error);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLinearLayoutManager);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -87,14 +88,14 @@ public class ItemFragment extends BaseFragment implements ProductsCallBack {
         productAdapter = new ProductAdapter(getContext(),new ProductAdapter.OnItemClickListener() {
             @Override
             public void OnClick(int position) {
-                Object o = productAdapter.getItem(position);
+                Object item = productAdapter.getItem(position);
                 // A position with no item behind it opens nothing.
-                if (o == null){return;}
-                ProductInfo productInfo = (ProductInfo) o;
+                if (item == null){return;}
+                ProductInfo productInfo = (ProductInfo) item;
                 int productId = productInfo.getProductId();
                 Bundle bundle = new Bundle();
                 bundle.putInt("productId",productId);
-                jumpPage(ProductDetailActivity.class, 610, 15, bundle);
+                jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_CATEGROY_PRODUCT, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
             }
         });
         recyclerView.setAdapter(productAdapter);

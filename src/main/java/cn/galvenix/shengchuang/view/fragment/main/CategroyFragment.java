@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.home.CategroyInfo;
 import cn.galvenix.shengchuang.other.cache.JsonCacheDeal;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.activity.SearchActivity;
 import cn.galvenix.shengchuang.view.adapter.CategroyItemFragmentAdapter;
@@ -50,7 +51,7 @@ public class CategroyFragment extends BaseFragment {
     private CustomViewPager viewPager;
     private RefreshLayout mRefreshLayout;
 
-    private int currentFragment = 0;
+    private int currentTabIndex = 0;
     private int categoryId = 0;
 
     private String mContentText;
@@ -78,7 +79,7 @@ public class CategroyFragment extends BaseFragment {
             mContentText = getArguments().getString(ARG_SHOW_TEXT);
             // HomeFragment's category click fills both keys. When they are absent, both default to
             // 0, which gives the first tab and no requested category.
-            currentFragment = getArguments().getInt(TAB_INDEX);
+            currentTabIndex = getArguments().getInt(TAB_INDEX);
             categoryId = getArguments().getInt(CATEGORY_ID , 0);
         }
     }
@@ -93,8 +94,8 @@ public class CategroyFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // The category shown when the screen is left is the one a resume comes back to.
-        if (mCategroyInfos != null && currentFragment < mCategroyInfos.size()) {
-            categoryId = mCategroyInfos.get(currentFragment).getTypeId();
+        if (mCategroyInfos != null && currentTabIndex < mCategroyInfos.size()) {
+            categoryId = mCategroyInfos.get(currentTabIndex).getTypeId();
         }
     }
 
@@ -113,10 +114,10 @@ public class CategroyFragment extends BaseFragment {
     }
 
     private void initCurrentPageView(View view) {
-        FrameLayout layoutSearch = (FrameLayout) view.findViewById(R.id.layout_search);
-        tvSearch= (TextView) view.findViewById(R.id.tv_search);
-        verticalTabLayout = (VerticalTabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
+        FrameLayout layoutSearch = view.findViewById(R.id.layout_search);
+        tvSearch= view.findViewById(R.id.tv_search);
+        verticalTabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
         // Swiping is off, so pages change only through the tabs.
         viewPager.setAllowScroll(false);
         int statusBarHeight = getStatusBarHeight();
@@ -141,11 +142,11 @@ public class CategroyFragment extends BaseFragment {
         }
         // When a category id was requested and the tab at the given index shows another type, the
         // tab is looked up by typeId instead. If no type matches, the index is kept.
-        int typeId = mCategroyInfos.get(currentFragment).getTypeId();
+        int typeId = mCategroyInfos.get(currentTabIndex).getTypeId();
         if (typeId != categoryId && categoryId != 0){
             for (int i = 0; i < mCategroyInfos.size(); i++) {
                 if (mCategroyInfos.get(i).getTypeId() == categoryId){
-                    currentFragment =i;
+                    currentTabIndex =i;
                     break;
                 }
             }
@@ -158,7 +159,7 @@ public class CategroyFragment extends BaseFragment {
         verticalTabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabView tabView, int position) {
-                currentFragment = position;
+                currentTabIndex = position;
                 viewPager.setCurrentItem(position);
             }
             @Override
@@ -176,19 +177,19 @@ public class CategroyFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                currentFragment = position;
+                currentTabIndex = position;
                 verticalTabLayout.setTabSelected(position);
             }
         });
         // The selection is made after both listeners are attached, so the pager follows the tab.
-        verticalTabLayout.setTabSelected(currentFragment);
+        verticalTabLayout.setTabSelected(currentTabIndex);
 
     }
 
     private void initData2View() {
-        // This reads the list that HomeFragment caches under "CategroyJson". When nothing is
+        // This reads the list that HomeFragment caches under CATEGROYINFO_SP. When nothing is
         // cached the result is null and no tabs are built.
-        mCategroyInfos = JSON.parseArray(JsonCacheDeal.getJson(getActivity(), "CategroyJson"), CategroyInfo.class);
+        mCategroyInfos = JSON.parseArray(JsonCacheDeal.getJson(getActivity(), Const.CATEGROYINFO_SP), CategroyInfo.class);
         CategroyInfo info = new CategroyInfo();
         info.setTypeId(0);
         info.setTypeName("全部");
@@ -210,19 +211,19 @@ public class CategroyFragment extends BaseFragment {
             return;
         }
         // This guards an index left from arguments that does not fit the list.
-        if (mCategroyInfos.size() <= currentFragment){
+        if (mCategroyInfos.size() <= currentTabIndex){
             return;
         }
-        int typeId = mCategroyInfos.get(currentFragment).getTypeId();
+        int typeId = mCategroyInfos.get(currentTabIndex).getTypeId();
         if (typeId != categoryId && typeId != 0){
             for (int i = 0; i < mCategroyInfos.size(); i++) {
                 if (mCategroyInfos.get(i).getTypeId() == categoryId){
-                    currentFragment =i;
+                    currentTabIndex =i;
                     break;
                 }
             }
         }
-        verticalTabLayout.setTabSelected(currentFragment);
+        verticalTabLayout.setTabSelected(currentTabIndex);
     }
 
     /**

@@ -18,6 +18,7 @@ import cn.galvenix.shengchuang.model.home.CategroyInfo;
 import cn.galvenix.shengchuang.model.home.FourBlockLabel;
 import cn.galvenix.shengchuang.model.home.Header;
 import cn.galvenix.shengchuang.other.cache.JsonCacheDeal;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.HomePresenter;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.activity.HomeActivity;
@@ -96,10 +97,10 @@ public class HomeFragment extends BaseFragment implements BannerInfoCallBack , C
     }
 
     private void initCurrentPageView(View view) {
-        FrameLayout layoutSearch = (FrameLayout) view.findViewById(R.id.layout_search);
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        FrameLayout layoutSearch = view.findViewById(R.id.layout_search);
+        tvSearch = view.findViewById(R.id.tv_search);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);//固定大小
         recyclerView.setItemViewCacheSize(10);//缓存数目
         recyclerView.setDrawingCacheEnabled(true);//开启绘图缓存
@@ -170,7 +171,7 @@ public class HomeFragment extends BaseFragment implements BannerInfoCallBack , C
                         Bundle bundle = new Bundle();
                         bundle.putInt(CategroyFragment.TAB_INDEX,position);
                         bundle.putInt(CategroyFragment.CATEGORY_ID,typeId);
-                        homeActivity.changedTab(603,bundle);
+                        homeActivity.changedTab(Const.TYPE_FRAGMENT_CATEGROY,bundle);
                     }
                 }
         );
@@ -208,11 +209,11 @@ public class HomeFragment extends BaseFragment implements BannerInfoCallBack , C
         // addPageData.
         adapter.addAllData(objects);
         mHomePresenter.fourBlockInfo(getContext(),null);
-        // This cache is what CategroyFragment builds its tabs from, so the "CategroyJson" key must
+        // This cache is what CategroyFragment builds its tabs from, so the CATEGROYINFO_SP key must
         // match there. mContext stays set when the answer comes after the tab was left.
         String strJson = JSON.toJSONString(categroyInfos);
         /** 分类JSON 缓存*/
-        JsonCacheDeal.editorJson(mContext,"CategroyJson",strJson);
+        JsonCacheDeal.editorJson(mContext,Const.CATEGROYINFO_SP,strJson);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.user.UserInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.event.LoginEventWrap;
 import cn.galvenix.shengchuang.other.event.UserInfoEvent;
 import cn.galvenix.shengchuang.view.activity.AccountActivity;
@@ -182,7 +183,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void jumpLogin() {
         // This does nothing when the user is already logged in.
         if (!isLogin())
-            jumpPage(LoginActivity.class, 605, 2);
+            jumpPage(LoginActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_LOGIN);
     }
 
     public void show(String[] phones) {
@@ -198,12 +199,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         lay.setOrientation(LinearLayout.VERTICAL);
 
         // 设置滚动布局对象
-        ScrollView sl = new ScrollView(mContext);
-        sl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        sl.addView(lay, lp);
+        ScrollView scrollView = new ScrollView(mContext);
+        scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        scrollView.addView(lay, lp);
 
         // 设置文本控件
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
         // Each number gets a 100 px row inside a 500 px container, so five rows fit. An empty
         // array shows an empty sheet.
         for (int i = 0; i < phones.length; i++) {
@@ -211,7 +212,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             tv.setText(phones[i]);
             tv.setTextColor(Color.BLACK);
             tv.setGravity(Gravity.CENTER);
-            lay.addView(tv, l);
+            lay.addView(tv, rowParams);
 
             // Dividers go only between rows. Two numbers give two rows and one divider.
             if (i < phones.length - 1) {
@@ -234,15 +235,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // 设置显示状态
-        sheetDialog.setContentView(sl);
+        sheetDialog.setContentView(scrollView);
         // Window attributes are set after setContentView so the sheet sits at the bottom at full
         // screen width.
         Window dialogwindow = sheetDialog.getWindow();
         dialogwindow.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams lp_ = dialogwindow.getAttributes();
-        lp_.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp_.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialogwindow.setAttributes(lp_);
+        WindowManager.LayoutParams windowParams = dialogwindow.getAttributes();
+        windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        dialogwindow.setAttributes(windowParams);
         sheetDialog.show();
     }
 
@@ -253,29 +254,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_nick_name:
                 // Avatar and nickname act only when logged out. A logged-in tap does nothing.
                 if (!isLogin())
-                    jumpPage(LoginActivity.class, 605, 2);
+                    jumpPage(LoginActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_LOGIN);
                 break;
             case R.id.tv_order:
                 if (isLogin())
-                    jumpPage(OrderListActivity.class, 605, 13);
+                    jumpPage(OrderListActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_ORDER_LIST);
                 else
-                    jumpPage(LoginActivity.class, 605, 2);
+                    jumpPage(LoginActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_LOGIN);
                 break;
             case R.id.tv_shopping:
                 if (isLogin())
-                    HomeActivity.instance.changedTab(604, null);
+                    HomeActivity.instance.changedTab(Const.TYPE_FRAGMENT_SHOPPING, null);
                 else
-                    jumpPage(LoginActivity.class, 605, 2);
+                    jumpPage(LoginActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_LOGIN);
                 break;
             case R.id.tv_account:
                 if (isLogin())
-                    jumpPage(AccountActivity.class, 605, 10);
+                    jumpPage(AccountActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_ACCOUNT);
                 else
-                    jumpPage(LoginActivity.class, 605, 2);
+                    jumpPage(LoginActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_LOGIN);
                 break;
             case R.id.tv_setting:
                 // Settings is the only entry that opens without a login check.
-                jumpPage(SettingActivity.class, 605, 7);
+                jumpPage(SettingActivity.class, Const.TYPE_FRAGMENT_MY, Const.TYPE_ACTIVITY_SETTING);
                 break;
             case R.id.tv_service:
                 show(new String[]{"4000000001", "4000000002"});

@@ -14,6 +14,8 @@ import android.widget.Toast;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.home.ShoppingBean;
 import cn.galvenix.shengchuang.model.home.ShoppingInfo;
+import cn.galvenix.shengchuang.other.consts.Const;
+import cn.galvenix.shengchuang.other.consts.StatusCode;
 import cn.galvenix.shengchuang.other.event.DelProductEventWrap;
 import cn.galvenix.shengchuang.other.event.PayEventWrap;
 import cn.galvenix.shengchuang.other.utils.OperationUtil;
@@ -150,9 +152,8 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
         // the text sits below the bar. For example, a 72 px status bar gives a height of 72 + 110
         // = 182 px. Layout params are in pixels, so TITLE_HEIGHT is raw pixels.
         int statusBarHeight = getStatusBarHeight();
-        int setHeight = statusBarHeight + TITLE_HEIGHT;
         ViewGroup.LayoutParams layoutParams = tvTitle.getLayoutParams();
-        layoutParams.height = setHeight;
+        layoutParams.height = statusBarHeight + TITLE_HEIGHT;
         tvTitle.setLayoutParams(layoutParams);
         tvTitle.setPadding(0, statusBarHeight, 0, 0);
 
@@ -235,7 +236,7 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                 Bundle bundle = new Bundle();
                 // putInt unboxes productId, so the item must carry a non-null id.
                 bundle.putInt("productId", productId);
-                activity.jumpPage(ProductDetailActivity.class, 606, 15, bundle);
+                activity.jumpPage(ProductDetailActivity.class, 606, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
             }
 
             @Override
@@ -275,8 +276,8 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                 Map<String, Object> priceMap = dealCommitPrice();
                 // dealCommitPrice always stores a Double under "price", so this cast and unboxing
                 // hold.
-                double r_price = (Double) priceMap.get("price");
-                tvTotalPrice.setText("¥ " + r_price);
+                double totalPrice = (Double) priceMap.get("price");
+                tvTotalPrice.setText("¥ " + totalPrice);
             }
         }, new ShoppingOrdersAdapter.OnSelectListener() {
             @Override
@@ -345,8 +346,8 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
         Map<String, Object> priceMap = new HashMap<>();
         Set<Map.Entry<Integer, Boolean>> entries = adapter.getSelectMap().entrySet();
         List<Object> data = adapter.getData();
-        double r_price = 0.0;
-        int r_counts = 0;
+        double totalPrice = 0.0;
+        int totalCount = 0;
         for (Map.Entry<Integer, Boolean> entry : entries) {
             Integer position = entry.getKey();
             boolean selected = entry.getValue();
@@ -360,14 +361,14 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                 int productNum = shoppingInfo.getProductNum();
 
                 double price = OperationUtil.mul(modelPrice, productNum);
-                r_price += price;
-                r_counts += productNum;
+                totalPrice += price;
+                totalCount += productNum;
             }
         }
 
         // Callers cast "price" to Double and "count" to Integer, so these types must not change.
-        priceMap.put("price", OperationUtil.round(r_price, 2));
-        priceMap.put("count", r_counts);
+        priceMap.put("price", OperationUtil.round(totalPrice, 2));
+        priceMap.put("count", totalCount);
 
         return priceMap;
     }
@@ -410,10 +411,10 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("shopping_data", dealCommitShopping());
-                bundle.putDouble("shopping_price", (Double) dealCommitPrice().get("price"));
-                bundle.putInt("shopping_count", (Integer) dealCommitPrice().get("count"));
-                jumpPage(OrderConfirmActivity.class, 604, 14, bundle);
+                bundle.putSerializable(OrderConfirmActivity.SHOPPING_DATA, dealCommitShopping());
+                bundle.putDouble(OrderConfirmActivity.SHOPPING_TOTAL_PRICE, (Double) dealCommitPrice().get("price"));
+                bundle.putInt(OrderConfirmActivity.SHOPPING_COUNT, (Integer) dealCommitPrice().get("count"));
+                jumpPage(OrderConfirmActivity.class, Const.TYPE_FRAGMENT_SHOPPING, Const.TYPE_ACTIVITY_ORDER_CONFIRM, bundle);
                 break;
             default:
                 break;
@@ -457,12 +458,12 @@ public class ShoppingFragment extends BaseFragment implements ShoppingInfoCallBa
         if (shoppingBean == null)
             return;
         String code = shoppingBean.getCode();
-        // 401 and 403 are both handled as an expired login: the user info is cleared and the list
+        // Unauthorized and forbidden are both handled as an expired login: the user info is cleared and the list
         // is left as it is.
-        if ("401".equals(code)) {
+        if (StatusCode.STATUS_UNAUTHORIZED.equals(code)) {
             Toast.makeText(getContext(), "登录已失效，请重新登录", Toast.LENGTH_SHORT).show();
             saveUserInfo(null, null);
-        } else if ("403".equals(code)) {
+        } else if (StatusCode.STATUS_FORBIDDEN.equals(code)) {
             Toast.makeText(getContext(), "登录已失效，请重新登录", Toast.LENGTH_SHORT).show();
             saveUserInfo(null, null);
         } else {

@@ -18,6 +18,7 @@ import cn.galvenix.shengchuang.model.bean.OrderBean;
 import cn.galvenix.shengchuang.model.bean.OrderPayAliBean;
 import cn.galvenix.shengchuang.model.bean.OrderPayWxBean;
 import cn.galvenix.shengchuang.model.order.Order;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.event.PayEventWrap;
 import cn.galvenix.shengchuang.presenter.impl.OrderInfosPresenter;
 import cn.galvenix.shengchuang.presenter.impl.OrderPayPresenter;
@@ -33,6 +34,7 @@ import cn.galvenix.shengchuang.view.fragment.BaseFragment;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +157,7 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new MyDecoration());
 
-        adapter = new OrdersAdapter(getContext(), 1,
+        adapter = new OrdersAdapter(getContext(), OrdersAdapter.ALL,
                 new OrdersAdapter.OnItemClickListener() {
                     @Override
                     public void OnClick(int position) {
@@ -169,10 +171,10 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
                         }
 
                         Order order = (Order)item;
-                        BaseActivity a = (BaseActivity)getActivity();
+                        BaseActivity activity = (BaseActivity)getActivity();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("order_key", order);
-                        a.jumpPage(OrderDetailActivity.class, 606, 12, bundle);
+                        bundle.putSerializable(OrderDetailActivity.EXTRAS_KEY, order);
+                        activity.jumpPage(OrderDetailActivity.class, Const.TYPE_FRAGMENT_ORDER_ALL, Const.TYPE_ACTIVITY_ORDER_DETAIL, bundle);
                     }
                 }, new OrdersAdapter.OnBtnClickListener() {
             @Override
@@ -238,9 +240,9 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PayEventWrap wrap){
-        // Error code 0 means success. autoRefresh fires the refresh listener, which reloads from
+        // ERR_OK means success. autoRefresh fires the refresh listener, which reloads from
         // page 1.
-        if (wrap.getErrorCode() == 0){
+        if (wrap.getErrorCode() == BaseResp.ErrCode.ERR_OK){
             Log.i(TAG, "支付成功");
             //支付成功,刷新列表
             refreshLayout.autoRefresh();
@@ -326,8 +328,8 @@ public class OrderAllFragment extends BaseFragment implements OrderInfosCallBack
             public void alipayResult(Map<String, String> result) {
                 // Runs when Alipay reports back. Any resultStatus other than the one checked
                 // below, including null, counts as failure.
-                AliPayResult rr = new AliPayResult(result);
-                String resultStatus = rr.getResultStatus();
+                AliPayResult payResult = new AliPayResult(result);
+                String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Log.i(TAG, "支付成功");

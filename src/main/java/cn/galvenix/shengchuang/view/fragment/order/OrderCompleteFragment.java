@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.bean.OrderBean;
 import cn.galvenix.shengchuang.model.order.Order;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.OrderInfosPresenter;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.activity.OrderDetailActivity;
@@ -119,7 +120,7 @@ public class OrderCompleteFragment extends BaseFragment implements OrderInfosCal
         recyclerView.addItemDecoration(new MyDecoration());
 
         // The OnPay handler here only shows a notice, and no payment presenter is ever created.
-        adapter = new OrdersAdapter(getContext(), 4,
+        adapter = new OrdersAdapter(getContext(), OrdersAdapter.END,
                 new OrdersAdapter.OnItemClickListener() {
                     @Override
                     public void OnClick(int position) {
@@ -133,10 +134,10 @@ public class OrderCompleteFragment extends BaseFragment implements OrderInfosCal
                         }
 
                         Order order = (Order)item;
-                        BaseActivity a = (BaseActivity)getActivity();
+                        BaseActivity activity = (BaseActivity)getActivity();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("order_key", order);
-                        a.jumpPage(OrderDetailActivity.class, 606, 12, bundle);
+                        bundle.putSerializable(OrderDetailActivity.EXTRAS_KEY, order);
+                        activity.jumpPage(OrderDetailActivity.class, 606, Const.TYPE_ACTIVITY_ORDER_DETAIL, bundle);
                     }
                 }, new OrdersAdapter.OnBtnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.galvenix.shengchuang.R;
 import cn.galvenix.shengchuang.model.bean.OrderBean;
 import cn.galvenix.shengchuang.model.order.Order;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.presenter.impl.OrderInfosPresenter;
 import cn.galvenix.shengchuang.view.activity.BaseActivity;
 import cn.galvenix.shengchuang.view.activity.OrderDetailActivity;
@@ -122,7 +123,7 @@ public class OrderReadyBackFragment extends BaseFragment implements OrderInfosCa
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new MyDecoration());
-        adapter = new OrdersAdapter(getContext(), 3, new OrdersAdapter.OnItemClickListener() {
+        adapter = new OrdersAdapter(getContext(), OrdersAdapter.SEND, new OrdersAdapter.OnItemClickListener() {
             @Override
             public void OnClick(int position) {
                 Object object = adapter.getItem(position);
@@ -139,11 +140,11 @@ public class OrderReadyBackFragment extends BaseFragment implements OrderInfosCa
                 Order order = (Order) object;
                 BaseActivity activity = (BaseActivity) getActivity();
                 Bundle bundle = new Bundle();
-                // The detail screen has to read the order under this same "order_key".
-                bundle.putSerializable("order_key", order);
+                // The detail screen has to read the order under this same key.
+                bundle.putSerializable(OrderDetailActivity.EXTRAS_KEY, order);
                 activity.jumpPage(OrderDetailActivity.class,
                         606,
-                        12,
+                        Const.TYPE_ACTIVITY_ORDER_DETAIL,
                         bundle);
             }
         }, new OrdersAdapter.OnBtnClickListener() {

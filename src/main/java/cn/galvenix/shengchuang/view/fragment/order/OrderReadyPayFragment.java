@@ -18,6 +18,7 @@ import cn.galvenix.shengchuang.model.bean.OrderBean;
 import cn.galvenix.shengchuang.model.bean.OrderPayAliBean;
 import cn.galvenix.shengchuang.model.bean.OrderPayWxBean;
 import cn.galvenix.shengchuang.model.order.Order;
+import cn.galvenix.shengchuang.other.consts.Const;
 import cn.galvenix.shengchuang.other.event.PayEventWrap;
 import cn.galvenix.shengchuang.presenter.impl.OrderInfosPresenter;
 import cn.galvenix.shengchuang.presenter.impl.OrderPayPresenter;
@@ -33,6 +34,7 @@ import cn.galvenix.shengchuang.view.fragment.BaseFragment;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +150,7 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new MyDecoration());
-        adapter = new OrdersAdapter(getContext(), 2, new OrdersAdapter.OnItemClickListener() {
+        adapter = new OrdersAdapter(getContext(), OrdersAdapter.PAY, new OrdersAdapter.OnItemClickListener() {
             @Override
             public void OnClick(int position) {
                 Object object = adapter.getItem(position);
@@ -162,10 +164,10 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
                 Order order = (Order) object;
                 BaseActivity activity = (BaseActivity) getActivity();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("order_key", order);
+                bundle.putSerializable(OrderDetailActivity.EXTRAS_KEY, order);
                 activity.jumpPage(OrderDetailActivity.class,
                         606,
-                        12,
+                        Const.TYPE_ACTIVITY_ORDER_DETAIL,
                         bundle);
             }
         }, new OrdersAdapter.OnBtnClickListener() {
@@ -237,7 +239,7 @@ public class OrderReadyPayFragment extends BaseFragment implements OrderInfosCal
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(PayEventWrap wrap) {
-        if (wrap.getErrorCode() == 0) {
+        if (wrap.getErrorCode() == BaseResp.ErrCode.ERR_OK) {
             Log.i(TAG, "支付成功");
             refreshLayout.autoRefresh();
         } else {
