@@ -261,7 +261,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct1Tag, labelInfos);
@@ -284,7 +284,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct2Tag, labelInfos);
@@ -308,7 +308,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct3Tag, labelInfos);
@@ -331,7 +331,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (activity == null) {
                                     return;
                                 }
-                                activity.jumpPage(ProductDetailActivity.class, 602, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
+                                activity.jumpPage(ProductDetailActivity.class, Const.TYPE_FRAGMENT_HOME, Const.TYPE_ACTIVITY_PRODUCT_DETAIL, bundle);
                             }
                         });
                         createContentTag(contentHolder.layoutProduct4Tag, labelInfos);
