@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Screen for editing a delivery address. Fields are prefilled from an address passed in the
  * intent, or else from the user's first stored address. A successful save reloads the user info
- * and finishes with result code 203.
+ * and finishes with result code REQUEST_ADDRESS_MANAGER_INFO.
  */
 public class AddressManagerActivity extends BaseActivity implements AddressManagerCallBack,UserInfoCallBack,View.OnClickListener {
 
@@ -286,7 +286,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
 
     /**
      * For type 1, the address is saved through the presenter. For type 2, the user's address list
-     * is replaced locally with this one address, and the screen finishes with 203 without a
+     * is replaced locally with this one address, and the screen finishes with REQUEST_ADDRESS_MANAGER_INFO without a
      * request. onClick always passes 1.
      */
     private void dealAddress(int type){
@@ -370,7 +370,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressManag
     }
 
     /**
-     * The reloaded user info is stored before finishing with 203, the same code the local branch
+     * The reloaded user info is stored before finishing with REQUEST_ADDRESS_MANAGER_INFO, the same code the local branch
      * of dealAddress uses.
      */
     @Override

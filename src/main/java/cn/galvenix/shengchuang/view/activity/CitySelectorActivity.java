@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Drill-down region picker. Each tap descends into a node's children. Tapping a node without
- * children finishes with result code 202 and a SelectCity under SELECT_CITY.
+ * children finishes with result code REQUEST_SELECT_CITY_INFO and a SelectCity under SELECT_CITY.
  */
 public class CitySelectorActivity extends BaseActivity implements View.OnClickListener {
 

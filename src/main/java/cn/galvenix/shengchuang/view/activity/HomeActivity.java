@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements SplashInfoCallBack, Ci
         if (tabPosition != -1) {
             // Values beyond the tab count are page indexes and are mapped to a tab position
             if (tabPosition >= mFragmentSparseArray.size()) {
-                // For example, 603 becomes tab 1.
+                // For example, TYPE_FRAGMENT_CATEGROY becomes CATEGROY_INDEX.
                 tabPosition = covertPageIndex2TabPosition(tabPosition);
             }
             setTabSelected(tabPosition, args);

@@ -131,7 +131,7 @@ public class NickUpdateActivity extends BaseActivity implements View.OnClickList
     @Override
     public void userInfoUpdateSuccess() {
         // The text is read again when the update succeeds and passed back under "nick_name" with
-        // result code 201 for the caller to match.
+        // result code REQUEST_EDITOR_USER_INFO for the caller to match.
         String nickName = etNickName.getText().toString();
 
         Intent data = new Intent();
